@@ -499,6 +499,14 @@ public final class R {
         public static final int play_butn = 1795293256;
         public static final int title_icon_share = 1795293257;
         public static final int xlistview_arrow = 1795293258;
+        public static final int jshop_alive_icon = 1795293259;
+        public static final int jshop_dynamic_concern_yes = 1795293260;
+        public static final int jshop_dynamic_prize_icon = 1795293261;
+        public static final int jshop_dynamic_sign_icon = 1795293262;
+        public static final int jshop_dynamic_title = 1795293263;
+        public static final int jshop_dynamic_tryout_icon = 1795293264;
+        public static final int jshop_figure_view_point_gray = 1795293265;
+        public static final int jshop_figure_view_point_light = 1795293266;
 
         public drawable() {
         }
@@ -2022,6 +2030,33 @@ public final class R {
         public static final int xlistview_header_text = 1795818983;
         public static final int xlistview_header_time = 1795818985;
         public static final int zan_num = 1795818300;
+        public static final int back = 1795818989;
+        public static final int carousel_banner = 1795818990;
+        public static final int carousel_listview = 1795818991;
+        public static final int carousel_listview_h = 1795818992;
+        public static final int fixed_dynamic_view = 1795818993;
+        public static final int home_to_top = 1795818994;
+        public static final int jshop_dynamic_fragment_login_btn = 1795818995;
+        public static final int jshop_dynamic_fragment_login_layout = 1795818996;
+        public static final int jshop_dynamic_listview = 1795818997;
+        public static final int jshop_dynamic_more_layout = 1795818998;
+        public static final int jshop_dynamic_praise_container = 1795818999;
+        public static final int jshop_dynamic_tab = 1795819000;
+        public static final int jshop_dynamic_title_img = 1795819001;
+        public static final int jshop_error_view = 1795819002;
+        public static final int jshop_fixed_dynamic_one = 1795819003;
+        public static final int jshop_fixed_dynamic_two = 1795819004;
+        public static final int jshop_follow_tip_arrow = 1795819005;
+        public static final int jshop_follow_tip_content = 1795819006;
+        public static final int jshop_hot_fragment_login_btn = 1795819007;
+        public static final int jshop_hot_fragment_login_layout = 1795819008;
+        public static final int jshop_mine_icon = 1795819009;
+        public static final int jshop_red_point = 1795819010;
+        public static final int jshop_tab_container = 1795819011;
+        public static final int jshop_update_tip = 1795819012;
+        public static final int list_view = 1795819013;
+        public static final int normal_view = 1795819014;
+        public static final int tab_category_grid = 1795819015;
 
         public id() {
         }
@@ -2057,6 +2092,19 @@ public final class R {
         public static final int pager_navigator_layout = 1795358739;
         public static final int pager_navigator_layout_no_scroll = 1795358740;
         public static final int xlistview_header = 1795358741;
+        public static final int jshop_cursor_item = 1795358742;
+        public static final int jshop_dyna_fragment_layout = 1795358743;
+        public static final int jshop_dynamic_carousel_figure = 1795358744;
+        public static final int jshop_dynamic_fragment = 1795358745;
+        public static final int jshop_dynamic_praise_activity = 1795358746;
+        public static final int jshop_fixed_dyanmic_layout = 1795358747;
+        public static final int jshop_follow_tip_layout = 1795358748;
+        public static final int jshop_hot_fragment = 1795358749;
+        public static final int jshop_label_activity = 1795358750;
+        public static final int jshop_mine_activity = 1795358751;
+        public static final int jshop_tab_category_view = 1795358752;
+        public static final int jshop_update_tip_layout = 1795358753;
+        public static final int loading = 1795358754;
 
         public layout() {
         }
