@@ -62,8 +62,8 @@ public class JShopCustomBaseActivity extends BaseActivity {
                 CouponResultEvent event = new CouponResultEvent();
                 // Subscribers always receive 1000, whatever resultCode came in, along with the
                 // returned intent.
-                event.resultCode = 1000;
-                event.intent = data;
+                event.type = 1000;
+                event.data = data;
                 EventBus.getDefault().post(event);
             }
         }

@@ -1,0 +1,30 @@
+package com.weltetia.common.XView;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the host's XView: a layer drawn over the activity's own views (not a dialog, so the
+ * back key still reaches the activity, which closes it first).
+ */
+public class XView {
+    private final TextView view;
+
+    public XView(Activity activity, String text) {
+        view = new TextView(activity);
+        view.setText(text);
+        activity.addContentView(view, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public boolean isXViewShow() {
+        return view.getParent() != null;
+    }
+
+    public void closeXView() {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+}
