@@ -1,0 +1,59 @@
+package com.jd.lib.jshopcustom;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.weltetia.common.auraSetting.AuraGlobalSetting;
+import com.weltetia.corelib.CoreLibGateWay;
+import com.weltetia.jdsdk.mta.JDMtaUtils;
+import com.weltetia.jdsdk.network.toolbox.HttpGroup;
+
+import java.io.File;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import shopserver.ShopServer;
+
+/** Test helper: the server stand-in on a free port of 127.0.0.1, once per JVM. */
+public final class TestServer {
+    private static ShopServer server;
+
+    /** Starts the server (once), points jshop.host at it and readies the host for this test's
+     * application when the application class has not. */
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            ShopServer started = new ShopServer(new File("stubs/shop-data.json"));
+            System.setProperty("jshop.host", "127.0.0.1:" + started.start(0));
+            server = started;
+        }
+        if (AuraGlobalSetting.getApplication() != RuntimeEnvironment.getApplication()) {
+            AuraGlobalSetting.initJdMallBaseApplication(RuntimeEnvironment.getApplication());
+            CoreLibGateWay.init(true);
+        }
+    }
+
+    /** Reloads the server's data, signs out and forgets the statistics kept so far. */
+    public static void reset() throws Exception {
+        server.reset();
+        System.clearProperty("jshop.login");
+        JDMtaUtils.records.clear();
+    }
+
+    /** Runs the main looper until no request is in flight and nothing it posted is due. */
+    public static void await() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(2)) {
+            looper.idle();
+            if (HttpGroup.inFlight() == 0) {
+                looper.idle();
+                if (HttpGroup.inFlight() == 0 && looper.isIdle()) {
+                    return;
+                }
+            }
+        }
+        fail("requests still in flight after 10 s");
+    }
+}

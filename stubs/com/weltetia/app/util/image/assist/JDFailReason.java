@@ -1,0 +1,10 @@
+/* Stand-in for the host's image failure (com.weltetia.app.util.image.assist.JDFailReason). */
+package com.weltetia.app.util.image.assist;
+
+public class JDFailReason {
+    public final Throwable cause;
+
+    public JDFailReason(Throwable cause) {
+        this.cause = cause;
+    }
+}
