@@ -507,6 +507,15 @@ public final class R {
         public static final int jshop_dynamic_tryout_icon = 1795293264;
         public static final int jshop_figure_view_point_gray = 1795293265;
         public static final int jshop_figure_view_point_light = 1795293266;
+        public static final int jshop_title_back = 1795293267;
+        public static final int jshop_dynamic_more = 1795293268;
+        public static final int jshop_dynamic_mine = 1795293269;
+        public static final int jshop_dynamic_red_point = 1795293270;
+        public static final int jshop_follow_tip_arrow = 1795293271;
+        public static final int jshop_follow_tip_content = 1795293272;
+        public static final int jshop_update_tip_bg = 1795293273;
+        public static final int jshop_label_bg = 1795293274;
+        public static final int jshop_dynamic_to_top = 1795293275;
 
         public drawable() {
         }
@@ -2057,6 +2066,7 @@ public final class R {
         public static final int list_view = 1795819013;
         public static final int normal_view = 1795819014;
         public static final int tab_category_grid = 1795819015;
+        public static final int jshop_good_shop_category = 1795819016;
 
         public id() {
         }
@@ -2105,6 +2115,7 @@ public final class R {
         public static final int jshop_tab_category_view = 1795358752;
         public static final int jshop_update_tip_layout = 1795358753;
         public static final int loading = 1795358754;
+        public static final int jshop_title_bar = 1795358755;
 
         public layout() {
         }
@@ -2153,6 +2164,14 @@ public final class R {
         public static final int xlistview_header_hint_normal = 1795555367;
         public static final int xlistview_header_hint_ready = 1795555368;
         public static final int xlistview_header_last_time = 1795555369;
+        public static final int jshop_brand_last_tab = 1795555370;
+        public static final int jshop_brand_follow = 1795555371;
+        public static final int jshop_brand_followed = 1795555372;
+        public static final int jshop_feed_loading = 1795555373;
+        public static final int jshop_feed_login_tip = 1795555374;
+        public static final int jshop_feed_login = 1795555375;
+        public static final int jshop_feed_to_top = 1795555376;
+        public static final int jshop_feed_follow = 1795555377;
 
         public string() {
         }

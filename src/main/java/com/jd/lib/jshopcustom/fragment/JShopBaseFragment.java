@@ -204,6 +204,13 @@ public abstract class JShopBaseFragment extends BaseFragment {
     EventBus.getDefault().unregister(this);
   }
 
+  /**
+   * Binds the page to its channel again (JshopDynaFragmentActivity.onResume and page changes).
+   */
+  public final void bindActivity(JShopCustomBaseActivity activity) {
+    this.activity = activity;
+  }
+
   protected abstract void onItemSelected(int index);
 
   protected abstract void loadData();

@@ -80,7 +80,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 
 		// For example, if dip2px gives 174 for 87 and 84 for 42 and the top offset is 0, the
 		// result is 176 without the login bar and 260 with it.
-		int marginTop = DPIUtil.dip2px(87.0f) + 2 + JShopCommonUtil.getTopOffset(activity);
+		int marginTop = DPIUtil.dip2px(87.0f) + 2 + JShopCommonUtil.getHeaderOffset(activity);
 
 		if (bottomLayout != null && bottomLayout.getVisibility() == View.VISIBLE) {
 			selectedIndex = marginTop + DPIUtil.dip2px(42);
@@ -284,7 +284,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 
 		// emptyView is replaced by the view that the helper returns, and later calls use that
 		// view.
-		emptyView = dataModel.bindClickListener(retryListener);
+		emptyView = dataModel.createErrorView(retryListener);
 		dataModel.setTexts(getString(R.string.jshop_net_fail), getString(R.string.jshop_net_check), "");
 		dataModel.setImageResource(com.weltetia.common.R.drawable.y_03);
 		emptyView.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			dataModel = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
 		}
 
-		emptyView = dataModel.bindClickListener(emptyListener);
+		emptyView = dataModel.createErrorView(emptyListener);
 		if (activity instanceof JShopPraiseDynamicActivity) {
 			dataModel.setTexts("那个.....你还没有收藏过动态呢", "", "");
 			dataModel.setButtonText("去首页逛一逛>>");
@@ -340,12 +340,12 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 						// The first pass updates the data of every item whose coupon id matches
 						// the intent's "couponId" (-1 when the extra is absent).
 						for (JShopProductItem item : list) {
-							if (item == null || item.getJson() == null) {
+							if (item == null || item.getData() == null) {
 								continue;
 							}
-							JShopProduct product = new JShopProduct(item.getJson());
-							if (product.type == 14 && product.couponJson != null) {
-								JshopCoupon coupon = new JshopCoupon(product.couponJson);
+							JShopProduct product = new JShopProduct(item.getData());
+							if (product.contentType == 14 && product.couponData != null) {
+								JshopCoupon coupon = new JshopCoupon(product.couponData);
 								if (intent != null && intent.getLongExtra("couponId", -1) == coupon.couponId) {
 									JShopCommonUtil.updateCoupon(item, product, intent);
 								}
@@ -361,12 +361,12 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 							int pos = count - 1;
 							if (list != null && pos >= 0 && pos < list.size()) {
 								JShopProductItem item = list.get(pos);
-								if (item == null || item.getJson() == null) {
+								if (item == null || item.getData() == null) {
 									continue;
 								}
-								JShopProduct product = new JShopProduct(item.getJson());
-								if (product.type == 14 && product.couponJson != null) {
-									JshopCoupon coupon = new JshopCoupon(product.couponJson);
+								JShopProduct product = new JShopProduct(item.getData());
+								if (product.contentType == 14 && product.couponData != null) {
+									JshopCoupon coupon = new JshopCoupon(product.couponData);
 									// getChildAt indexes from the first visible row, not from the
 									// adapter start.
 									View view = listView.getChildAt(count - firstCount);
@@ -379,7 +379,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 											viewHolder.mCouponView = view.findViewById(R.id.shop_coupon);
 										}
 										JShopCouponInfo info = new JShopCouponInfo();
-										info.label = TextUtils.isEmpty(item.recommendText) ? "小编推荐" : item.recommendText;
+										info.title = TextUtils.isEmpty(item.recommendText) ? "小编推荐" : item.recommendText;
 										info.shopId = item.shopId + "";
 										info.activityId = item.activityId + "";
 										info.params = sourceId;

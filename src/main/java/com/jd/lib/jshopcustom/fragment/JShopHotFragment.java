@@ -115,7 +115,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 			}
 
 			horizontalListView = (JShopDynamicHorizontalListView) rootView.findViewById(R.id.carousel_listview_h);
-			JShopCommonUtil.initCarouselListView(activity, horizontalListView);
+			JShopCommonUtil.initHorizontalListView(activity, horizontalListView);
 
 			titleView.setOnClickListener(new LoginClickListener(this));
 			// Inside JshopDynaFragmentActivity the first load is not started from here.
@@ -254,14 +254,14 @@ public class JShopHotFragment extends JShopBaseFragment {
 	View.OnClickListener goOtherPageListener = new GoOtherPageClickListener(this);
 
 	public final void showNetError() {
-		// The helper is created once around the error view. initView may return a different view,
+		// The helper is created once around the error view. createErrorView may return a different view,
 		// so emptyView is reassigned each time.
 		if (dataModel == null) {
 			dataModel = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
 		}
-		emptyView = dataModel.initView(retryListener);
-		dataModel.setTips(getString(R.string.jshop_net_fail), getString(R.string.jshop_net_check), "");
-		dataModel.setImage(com.weltetia.common.R.drawable.y_03);
+		emptyView = dataModel.createErrorView(retryListener);
+		dataModel.setTexts(getString(R.string.jshop_net_fail), getString(R.string.jshop_net_check), "");
+		dataModel.setImageResource(com.weltetia.common.R.drawable.y_03);
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
@@ -271,20 +271,20 @@ public class JShopHotFragment extends JShopBaseFragment {
 		}
 		// In the label activity the empty view has no button action.
 		if (activity instanceof JShopLabelActivity) {
-			emptyView = dataModel.initView((View.OnClickListener) null);
-			dataModel.setTips(getString(R.string.jshop_no_content), getString(R.string.jshop_go_other_page), "");
+			emptyView = dataModel.createErrorView((View.OnClickListener) null);
+			dataModel.setTexts(getString(R.string.jshop_no_content), getString(R.string.jshop_go_other_page), "");
 		} else {
-			emptyView = dataModel.initView(goOtherPageListener);
+			emptyView = dataModel.createErrorView(goOtherPageListener);
 			// tabType 1 points the button to one page, any other tab to the other.
 			if (lastPosition == 1) {
-				dataModel.setTips("暂无内容", "", "");
+				dataModel.setTexts("暂无内容", "", "");
 				dataModel.setButtonText("去好店看看");
 			} else {
-				dataModel.setTips("暂无内容", "", "");
+				dataModel.setTexts("暂无内容", "", "");
 				dataModel.setButtonText("去头条看看");
 			}
 		}
-		dataModel.setImage(com.weltetia.common.R.drawable.y_04);
+		dataModel.setImageResource(com.weltetia.common.R.drawable.y_04);
 
 		emptyView.setVisibility(View.VISIBLE);
 	}
@@ -327,7 +327,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 									if (productItem != null && productItem.getData() != null) {
 										JShopProduct product = new JShopProduct(productItem.getData());
 										// Only type 14 items carry coupon data.
-										if (product.type == 14L) {
+										if (product.contentType == 14L) {
 
 											if (product.couponData != null) {
 												JshopCoupon coupon = new JshopCoupon(product.couponData);
@@ -352,7 +352,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 									JShopProductItem productItem = productList.get(position);
 									if (productItem != null && productItem.getData() != null) {
 										JShopProduct product = new JShopProduct(productItem.getData());
-										if (product.type == 14L) {
+										if (product.contentType == 14L) {
 											if (product.couponData != null) {
 												JshopCoupon coupon = new JshopCoupon(product.couponData);
 												// getChildAt takes an index relative to the first
@@ -373,7 +373,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 													info.params = sourceId;
 													info.tabName = getTabName();
 													info.labelName = getLabelName2();
-													JShopCommonUtil.refreshCouponView(activity, mHolder.mCouponView, productItem, product, info, coupon, position);
+													JShopCommonUtil.bindCouponView(activity, mHolder.mCouponView, productItem, product, info, coupon, position);
 												}
 											}
 										}

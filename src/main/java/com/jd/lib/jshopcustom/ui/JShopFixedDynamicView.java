@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.jshopcustom.R;
-import com.jd.lib.jshopcustom.utils.JShopCommonUtil;
+import com.jd.lib.jshopcustom.util.JShopCommonUtil;
 import com.jd.lib.jshopcustom.entity.DynamicFixedEntity;
 import com.weltetia.app.util.image.assist.JDFailReason;
 import com.weltetia.app.util.image.listener.JDImageLoadingListener;
@@ -86,9 +86,9 @@ public class JShopFixedDynamicView extends LinearLayout {
             setVisibility(View.VISIBLE);
             mDynamicView1.setTag(mFixedDynamicList.get(0));
             mDynamicView2.setTag(mFixedDynamicList.get(1));
-            String url1 = JShopCommonUtil.formatImageUrl(mFixedDynamicList.get(0).imageUrl);
+            String url1 = JShopCommonUtil.getImageUrl(mFixedDynamicList.get(0).imageUrl);
             loadPic(url1, mDynamicView1);
-            String url2 = JShopCommonUtil.formatImageUrl(mFixedDynamicList.get(1).imageUrl);
+            String url2 = JShopCommonUtil.getImageUrl(mFixedDynamicList.get(1).imageUrl);
             loadPic(url2, mDynamicView2);
             initClickListener();
         } else {

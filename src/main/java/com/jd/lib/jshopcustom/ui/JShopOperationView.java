@@ -8,7 +8,7 @@ import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.adapter.JShopLabelAdapter;
 import com.jd.lib.jshopcustom.activity.JShopCustomBaseActivity;
 import com.jd.lib.jshopcustom.activity.JShopPraiseDynamicActivity;
-import com.jd.lib.jshopcustom.utils.JShopCommonUtil;
+import com.jd.lib.jshopcustom.util.JShopCommonUtil;
 import com.jd.lib.jshopcustom.entity.DynamicFixedEntity;
 import com.jd.lib.jshopcustom.entity.JShopBannerEntity;
 import com.jd.lib.jshopcustom.entity.JShopLabelEntity;
@@ -77,7 +77,7 @@ public class JShopOperationView extends LinearLayout {
                 }
 
                 JShopDynamicHorizontalListView listView = (JShopDynamicHorizontalListView) view.findViewById(R.id.carousel_listview);
-                JShopCommonUtil.setupListView(mActivity, listView);
+                JShopCommonUtil.initHorizontalListView(mActivity, listView);
                 // With labels, the fixed view's margins become zero; without labels, it gets a
                 // 10dp bottom margin instead.
                 if (mLabelList != null && mLabelList.size() > 0) {
