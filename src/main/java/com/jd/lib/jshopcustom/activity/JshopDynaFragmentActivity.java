@@ -22,7 +22,7 @@ import com.jd.lib.jshopcustom.entity.JShopInfoEntity;
 import com.jd.lib.jshopcustom.entity.JShopLabelEntity;
 import com.jd.lib.jshopcustom.fragment.JShopDynamicFragment;
 import com.jd.lib.jshopcustom.fragment.JShopHotFragment;
-import com.jd.lib.jshopcustom.helper.JShopErrorViewHelper;
+import com.jd.lib.jshopcustom.util.JShopErrorViewHelper;
 import com.jd.lib.jshopcustom.ui.JShopCustomViewPager;
 import com.jd.lib.jshopcustom.ui.JShopDynamicFragmentPopWindow;
 import com.jd.lib.jshopcustom.ui.JShopUpdateToast;
@@ -282,7 +282,7 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 	 * 外部传入的参数，用于生成各个tab页面的参数
 	 */
 	Bundle arguments;
-	private int currentTab = 2;
+	int currentTab = 2;
 
 	/**
 	 * 接受外部intent，解析出各个参数以及当前的tab
@@ -461,7 +461,7 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 		// errorView is reassigned to the view the helper creates. Later visibility changes act on
 		// that view.
 		errorView = errorViewHelper.createErrorView(retryClickListener);
-		errorViewHelper.setMessages(getString(R.string.jshop_net_fail), getString(R.string.jshop_net_check), "");
+		errorViewHelper.setTexts(getString(R.string.jshop_net_fail), getString(R.string.jshop_net_check), "");
 		errorViewHelper.setImageResource(com.weltetia.common.R.drawable.y_03);
 		errorView.setVisibility(View.VISIBLE);
 		rlContent.setVisibility(View.GONE);
