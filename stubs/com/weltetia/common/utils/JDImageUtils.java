@@ -1,17 +1,21 @@
 /* Stand-in for the host's image loader (com.weltetia.common.utils.JDImageUtils): gives the URL to a
- * SimpleDraweeView through Fresco and reports the loading to the listener. Any other ImageView cannot
- * show a URL here: the listener hears that it failed. */
+ * SimpleDraweeView through Fresco and reports the loading to the listener (on the main thread). Any
+ * other ImageView, or no URL, shows nothing here: the listener hears that it failed. */
 package com.weltetia.common.utils;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.app.util.image.assist.JDFailReason;
 import com.weltetia.app.util.image.listener.JDImageLoadingListener;
@@ -34,26 +38,30 @@ public class JDImageUtils {
     /** animate: play an animated image. progressListener: not reported here. */
     public static void displayImage(String url, ImageView view, JDDisplayImageOptions options, boolean animate,
                                     JDImageLoadingListener listener, Object progressListener) {
-        if (!(view instanceof SimpleDraweeView)) {
-            if (listener != null) {
-                listener.onLoadingFailed(url, view, new JDFailReason(
-                        new IllegalArgumentException("not a SimpleDraweeView")));
+        boolean noUrl = url == null || url.isEmpty();
+        if (view instanceof SimpleDraweeView) {
+            SimpleDraweeView drawee = (SimpleDraweeView) view;
+            if (options != null && options.placeholder != 0) {
+                drawee.getHierarchy().setPlaceholderImage(new ColorDrawable(0xFFF2F2F2));
             }
+            drawee.setController(Fresco.newDraweeControllerBuilder().setUri(noUrl ? null : Uri.parse(url))
+                    .setAutoPlayAnimations(animate).setOldController(drawee.getController()).build());
+        }
+        if (listener == null) {
             return;
         }
-        SimpleDraweeView drawee = (SimpleDraweeView) view;
-        if (options != null && options.placeholder != 0) {
-            drawee.getHierarchy().setPlaceholderImage(new ColorDrawable(0xFFF2F2F2));
+        if (noUrl || !(view instanceof SimpleDraweeView)) {
+            listener.onLoadingFailed(url, view, new JDFailReason(
+                    new IllegalArgumentException("no URL or not a SimpleDraweeView")));
+        } else {
+            // the listener hears the pipeline itself, whether or not the view is on screen yet
+            listener.onLoadingStarted(url, view);
+            Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url), null)
+                    .subscribe(new LoadingReporter(url, view, listener), UiThreadImmediateExecutorService.getInstance());
         }
-        drawee.setController(Fresco.newDraweeControllerBuilder()
-                .setUri(url == null ? null : Uri.parse(url))
-                .setAutoPlayAnimations(animate)
-                .setOldController(drawee.getController())
-                .setControllerListener(listener == null ? null : new LoadingReporter(url, view, listener))
-                .build());
     }
 
-    static class LoadingReporter extends BaseControllerListener<ImageInfo> {
+    static class LoadingReporter extends BaseBitmapDataSubscriber {
         private final String url;
         private final ImageView view;
         private final JDImageLoadingListener listener;
@@ -65,18 +73,13 @@ public class JDImageUtils {
         }
 
         @Override
-        public void onSubmit(String id, Object callerContext) {
-            listener.onLoadingStarted(url, view);
+        protected void onNewResultImpl(Bitmap bitmap) {
+            listener.onLoadingComplete(url, view, bitmap);
         }
 
         @Override
-        public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
-            listener.onLoadingComplete(url, view, null);
-        }
-
-        @Override
-        public void onFailure(String id, Throwable throwable) {
-            listener.onLoadingFailed(url, view, new JDFailReason(throwable));
+        protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            listener.onLoadingFailed(url, view, new JDFailReason(dataSource.getFailureCause()));
         }
     }
 }

@@ -12,7 +12,7 @@ public interface JDImageLoadingListener {
 
     void onLoadingFailed(String url, View view, JDFailReason failReason);
 
-    /** bitmap: null here, the image stays in Fresco. */
+    /** bitmap: the decoded image, valid only during the call. */
     void onLoadingComplete(String url, View view, Bitmap bitmap);
 
     void onLoadingCancelled(String url, View view);

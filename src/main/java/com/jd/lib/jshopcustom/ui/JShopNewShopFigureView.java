@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.entity.Commercial;
 import com.weltetia.common.BaseActivity;
-import com.weltetia.common.R$drawable;
+import com.weltetia.common.R.drawable;
 import com.weltetia.common.utils.ImageUtil;
 import com.weltetia.corelib.utils.Log;
 import com.weltetia.jdsdk.utils.DPIUtil;
@@ -157,7 +157,7 @@ public class JShopNewShopFigureView extends FrameLayout implements ViewPager.OnP
                     itemLay.setMargins(0, 0, DPIUtil.dip2px(7), 0);
                     image.setLayoutParams(itemLay);
                     image.setScaleType(ImageView.ScaleType.CENTER);
-                    image.setImageResource(R$drawable.icon_gallery_point_grey);
+                    image.setImageResource(drawable.icon_gallery_point_grey);
                     cursorContent.addView(item);
                 }
                 openLight(pager.getCurrentItem());
@@ -206,7 +206,7 @@ public class JShopNewShopFigureView extends FrameLayout implements ViewPager.OnP
             // getChildAt returns null for an out-of-range index, which is skipped.
             ImageView image = (ImageView) cursorContent.getChildAt(i);
             if (image != null) {
-                image.setImageResource(R$drawable.icon_gallery_point_grey);
+                image.setImageResource(drawable.icon_gallery_point_grey);
             }
         }
     }
@@ -215,7 +215,7 @@ public class JShopNewShopFigureView extends FrameLayout implements ViewPager.OnP
         if (cursorContent != null) {
             ImageView image = (ImageView) cursorContent.getChildAt(i);
             if (image != null) {
-                image.setImageResource(R$drawable.icon_gallery_point_white);
+                image.setImageResource(drawable.icon_gallery_point_white);
             }
         }
         // Recorded even when no dot was found, so the next page change dims this index.

@@ -17,7 +17,7 @@ import com.jd.lib.jshopcustom.entity.Commercial;
 import com.jd.lib.jshopcustom.util.ImageUrlHelper;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.common.BaseActivity;
-import com.weltetia.common.R$drawable;
+import com.weltetia.common.R.drawable;
 import com.weltetia.common.deeplinkhelper.DeepLinkMHelper;
 import com.weltetia.common.utils.JDImageUtils;
 import com.weltetia.common.utils.UseCacheHttpGroupUtil;
@@ -180,7 +180,7 @@ public class JShopNewShopFigureViewPager extends ViewPager implements View.OnTou
             if (commercial != null && !TextUtils.isEmpty(commercial.imageUrl)) {
                 JDImageUtils.displayImage(ImageUrlHelper.toUrl(commercial.imageUrl), imageview, new JDDisplayImageOptions().setPlaceholder(19));
             } else {
-                imageview.setBackgroundResource(R$drawable.none);
+                imageview.setBackgroundResource(drawable.none);
             }
             container.addView(imageview);
             return imageview;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.jd.lib.jshopcustom.R;
-import com.weltetia.common.R$color;
+import com.weltetia.common.R.color;
 import com.weltetia.jdsdk.utils.DPIUtil;
 
 /**
@@ -87,7 +87,7 @@ public class JShopSecKillView extends TextView {
         p.setDither(true);
         p.setTypeface(Typeface.DEFAULT);
         p.setStyle(Paint.Style.FILL);
-        p.setColor(getResources().getColor(R$color.transparent));
+        p.setColor(getResources().getColor(color.transparent));
         canvas.drawRect(seckillRect, p);
 
 
@@ -130,7 +130,7 @@ public class JShopSecKillView extends TextView {
         canvas.drawRoundRect(hourRect, DPIUtil.dip2px(CORNOR_RADIUS), DPIUtil.dip2px(CORNOR_RADIUS), p);
 
         //hour 数字
-        p.setColor(getResources().getColor(R$color.white));
+        p.setColor(getResources().getColor(color.white));
         p.setTextSize(DPIUtil.dip2px(10));
         p.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetricsInt fontMetricsInt = p.getFontMetricsInt();
@@ -161,7 +161,7 @@ public class JShopSecKillView extends TextView {
         canvas.drawRoundRect(minuteRect, DPIUtil.dip2px(CORNOR_RADIUS), DPIUtil.dip2px(CORNOR_RADIUS), p);
 
         //minute 数字
-        p.setColor(getResources().getColor(R$color.white));
+        p.setColor(getResources().getColor(color.white));
         p.setTextSize(DPIUtil.dip2px(10));
         p.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetricsInt minuteFontMetricsInt = p.getFontMetricsInt();

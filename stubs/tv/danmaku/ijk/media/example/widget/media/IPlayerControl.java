@@ -1,0 +1,39 @@
+/* Stand-in for the host's video player interface (tv.danmaku.ijk.media.example.widget.media.IPlayerControl):
+ * the player's listener and options. */
+package tv.danmaku.ijk.media.example.widget.media;
+
+public interface IPlayerControl {
+    interface OnPlayerStateListener {
+        void onCreatePlayer();
+
+        /** time: the video's length in ms. */
+        void onPrepared(long time);
+
+        void onCompletion();
+
+        boolean onError(int what, int extra);
+
+        /** what: a MediaPlayer.MEDIA_INFO_* code. */
+        boolean onInfo(int what, int extra);
+
+        void onSeekComplete();
+    }
+
+    class PlayerOptions {
+        public final boolean isLive;
+        public boolean requestAudioFocus = true;
+        public float volume = 1f;
+
+        public PlayerOptions(boolean isLive) {
+            this.isLive = isLive;
+        }
+
+        public void setIsRequestAudioFocus(boolean requestAudioFocus) {
+            this.requestAudioFocus = requestAudioFocus;
+        }
+
+        public void setVolume(float volume) {
+            this.volume = volume;
+        }
+    }
+}
