@@ -112,6 +112,10 @@ abstract class FeedPageLoader extends FastjsonNextPageLoader<JShopProductItem> {
 
     @Override
     protected void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // The host's constructor reports a first scroll before this loader knows its fragment.
+        if (fragment == null) {
+            return;
+        }
         fragment.imageView.setVisibility(firstVisibleItem > 2 ? View.VISIBLE : View.GONE);
         fragment.horizontalListView.setVisibility(hasLabels && firstVisibleItem > 0 ? View.VISIBLE : View.INVISIBLE);
     }
