@@ -25,6 +25,7 @@ public class ShopServer implements HttpHandler {
     /** Each area registers its Api here, one line each. */
     private static final Api[] APIS = {
             new ChannelApi(),
+            new ActionsApi(),
     };
 
     private final File dataFile;

@@ -1,13 +1,12 @@
+/* Stand-in for the host's XView (com.weltetia.common.XView.XView): a layer drawn over the activity's
+ * own views showing a text (not a dialog, so the back key still reaches the activity, which closes it
+ * first). */
 package com.weltetia.common.XView;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stand-in for the host's XView: a layer drawn over the activity's own views (not a dialog, so the
- * back key still reaches the activity, which closes it first).
- */
 public class XView {
     private final TextView view;
 
