@@ -20,7 +20,6 @@ public class BaseActivity extends FragmentActivity {
     /** Shows while a request with effect 1 runs (see HttpGroup). */
     public final Layer loadingDialog = new Layer();
     public String pageId = "";
-    View subRootView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private HttpGroup httpGroup;
 
@@ -60,9 +59,8 @@ public class BaseActivity extends FragmentActivity {
         getSharedPreferences("jshop_host", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
-    /** The view that the host's loading dialog covers; null covers the whole screen. */
+    /** The view that the host's loading dialog covers; the stand-in's dialog draws nothing. */
     public void setSubRootView(View view) {
-        subRootView = view;
     }
 
     /** A layer over the screen. */

@@ -10,8 +10,6 @@ import com.weltetia.corelib.utils.Log;
 public class CoreLibGateWay {
     public static void init(boolean debug) {
         Log.D = debug;
-        Log.I = debug;
-        Log.W = debug;
         Log.E = debug;
         // this host (Robolectric) has no native library dir: Fresco's SoLoader must not look for one
         SoLoader.setInTestMode();

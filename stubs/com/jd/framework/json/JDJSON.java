@@ -7,8 +7,4 @@ public class JDJSON {
     public static JDJSONObject parseObject(String text) {
         return JDJSONObject.wrap(JSON.parseObject(text));
     }
-
-    public static JDJSONArray parseArray(String text) {
-        return JDJSONArray.wrap(JSON.parseArray(text));
-    }
 }

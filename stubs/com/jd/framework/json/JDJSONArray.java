@@ -1,5 +1,5 @@
 /* Stand-in for the host's JSON array (com.jd.framework.json.JDJSONArray): a fastjson JSONArray whose
- * objects come back as JDJSONObject, sharing their contents with this array. */
+ * optJSONObject gives views that share their contents with this array. */
 package com.jd.framework.json;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,9 +7,6 @@ import com.alibaba.fastjson.JSONArray;
 import java.util.List;
 
 public class JDJSONArray extends JSONArray {
-    public JDJSONArray() {
-    }
-
     public JDJSONArray(List<Object> list) {
         super(list);
     }
@@ -21,16 +18,6 @@ public class JDJSONArray extends JSONArray {
         return new JDJSONArray(array);
     }
 
-    @Override
-    public JDJSONObject getJSONObject(int index) {
-        return JDJSONObject.wrap(super.getJSONObject(index));
-    }
-
-    @Override
-    public JDJSONArray getJSONArray(int index) {
-        return wrap(super.getJSONArray(index));
-    }
-
     /** The object at index, or null when the index is out of range or holds no object. */
     public JDJSONObject optJSONObject(int index) {
         return index >= 0 && index < size() ? JDJSONObject.wrap(get(index)) : null;
@@ -39,9 +26,5 @@ public class JDJSONArray extends JSONArray {
     public String optString(int index) {
         Object value = index >= 0 && index < size() ? get(index) : null;
         return value == null ? "" : value.toString();
-    }
-
-    public int length() {
-        return size();
     }
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the host's JSON object (com.jd.framework.json.JDJSONObject): a fastjson JSONObject
- * with the opt* accessors; nested objects and arrays come back as JDJSONObject / JDJSONArray that
- * share their contents with this one. */
+ * with the opt* accessors; optJSONObject / optJSONArray give views that share their contents with
+ * this one. */
 package com.jd.framework.json;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,9 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 public class JDJSONObject extends JSONObject {
-    public JDJSONObject() {
-    }
-
     public JDJSONObject(Map<String, Object> map) {
         super(map);
     }
@@ -21,16 +18,6 @@ public class JDJSONObject extends JSONObject {
             return (JDJSONObject) value;
         }
         return value instanceof JSONObject ? new JDJSONObject(((JSONObject) value).getInnerMap()) : null;
-    }
-
-    @Override
-    public JDJSONObject getJSONObject(String key) {
-        return wrap(super.getJSONObject(key));
-    }
-
-    @Override
-    public JDJSONArray getJSONArray(String key) {
-        return JDJSONArray.wrap(super.getJSONArray(key));
     }
 
     /** The object under key, or null when it is missing or not an object. */
@@ -67,15 +54,11 @@ public class JDJSONObject extends JSONObject {
     }
 
     public long optLong(String key) {
-        return optLong(key, 0L);
-    }
-
-    public long optLong(String key, long defaultValue) {
         try {
             Long value = getLong(key);
-            return value == null ? defaultValue : value;
+            return value == null ? 0L : value;
         } catch (RuntimeException e) {
-            return defaultValue;
+            return 0L;
         }
     }
 
@@ -86,15 +69,6 @@ public class JDJSONObject extends JSONObject {
     public boolean optBoolean(String key, boolean defaultValue) {
         try {
             Boolean value = getBoolean(key);
-            return value == null ? defaultValue : value;
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
-    }
-
-    public double optDouble(String key, double defaultValue) {
-        try {
-            Double value = getDouble(key);
             return value == null ? defaultValue : value;
         } catch (RuntimeException e) {
             return defaultValue;

@@ -51,8 +51,7 @@ public class JDImageUtils {
             return;
         }
         if (noUrl || !(view instanceof SimpleDraweeView)) {
-            listener.onLoadingFailed(url, view, new JDFailReason(
-                    new IllegalArgumentException("no URL or not a SimpleDraweeView")));
+            listener.onLoadingFailed(url, view, new JDFailReason());
         } else {
             // the listener hears the pipeline itself, whether or not the view is on screen yet
             listener.onLoadingStarted(url, view);
@@ -79,7 +78,7 @@ public class JDImageUtils {
 
         @Override
         protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-            listener.onLoadingFailed(url, view, new JDFailReason(dataSource.getFailureCause()));
+            listener.onLoadingFailed(url, view, new JDFailReason());
         }
     }
 }

@@ -4,20 +4,10 @@ package com.weltetia.corelib.utils;
 
 public class Log {
     public static boolean D = false;
-    public static boolean I = false;
-    public static boolean W = false;
     public static boolean E = false;
 
     public static void d(String tag, String msg) {
         android.util.Log.d(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        android.util.Log.i(tag, msg);
-    }
-
-    public static void w(String tag, String msg) {
-        android.util.Log.w(tag, msg);
     }
 
     public static void e(String tag, String msg) {

@@ -10,8 +10,4 @@ public class SerializableContainer implements Serializable {
     public void setMap(Map<String, String> map) {
         this.map = map;
     }
-
-    public Map<String, String> getMap() {
-        return map;
-    }
 }

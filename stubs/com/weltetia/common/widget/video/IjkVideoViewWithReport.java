@@ -31,7 +31,6 @@ public class IjkVideoViewWithReport extends FrameLayout {
         super(context);
     }
 
-    /** The stand-in plays no sound: volume and audio focus change nothing. */
     public void setPlayerOptions(IPlayerControl.PlayerOptions options) {
     }
 

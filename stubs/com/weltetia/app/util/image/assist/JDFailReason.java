@@ -2,9 +2,4 @@
 package com.weltetia.app.util.image.assist;
 
 public class JDFailReason {
-    public final Throwable cause;
-
-    public JDFailReason(Throwable cause) {
-        this.cause = cause;
-    }
 }

@@ -19,21 +19,15 @@ public interface IPlayerControl {
         void onSeekComplete();
     }
 
+    /** The stand-in plays no sound and no live streams: the options change nothing. */
     class PlayerOptions {
-        public final boolean isLive;
-        public boolean requestAudioFocus = true;
-        public float volume = 1f;
-
         public PlayerOptions(boolean isLive) {
-            this.isLive = isLive;
         }
 
         public void setIsRequestAudioFocus(boolean requestAudioFocus) {
-            this.requestAudioFocus = requestAudioFocus;
         }
 
         public void setVolume(float volume) {
-            this.volume = volume;
         }
     }
 }
