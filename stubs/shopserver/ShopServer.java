@@ -26,6 +26,8 @@ public class ShopServer implements HttpHandler {
     private static final Api[] APIS = {
             new ChannelApi(),
             new ActionsApi(),
+            new GoodShopApi(),
+            new FeedApi(),
     };
 
     private final File dataFile;

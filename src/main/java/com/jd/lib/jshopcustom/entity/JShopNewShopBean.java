@@ -63,6 +63,8 @@ public class JShopNewShopBean {
     /** 店铺 */
     public static class NewShop {
         public String shopId, shopName, logo;
+        /** the user follows the shop (set by the follow button of its row) */
+        public boolean followed;
         public ArrayList<WareBean> wares;
         /** null when the shop has no video */
         public VideoInfo videoInfo;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.activity.JShopGoodShopActivity;
+import com.jd.lib.jshopcustom.entity.Commercial;
 import com.jd.lib.jshopcustom.entity.JShopFigureItem;
 import com.jd.lib.jshopcustom.entity.JShopGoodShopEvent;
 import com.jd.lib.jshopcustom.entity.JShopGoodShopShareInfo;
@@ -155,7 +156,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 		if (bannerView != null) {
 			if (figures != null && figures.size() > 0) {
 				bannerView.setVisibility(View.VISIBLE);
-				bannerView.setFigures(figures);
+				bannerView.setData(new ArrayList<Commercial>(figures));
 			} else {
 				bannerView.setVisibility(View.GONE);
 			}
@@ -476,7 +477,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(bannerView!=null)bannerView.destroy();
+		if(bannerView!=null)bannerView.desdroy();
 	}
 
 	@Override

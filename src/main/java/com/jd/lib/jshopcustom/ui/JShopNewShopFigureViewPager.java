@@ -178,7 +178,7 @@ public class JShopNewShopFigureViewPager extends ViewPager implements View.OnTou
             // Without a Commercial or an image URL, the page gets an empty background instead of
             // an image.
             if (commercial != null && !TextUtils.isEmpty(commercial.imageUrl)) {
-                JDImageUtils.displayImage(ImageUrlHelper.toUrl(commercial.imageUrl), imageview, new JDDisplayImageOptions().setPlaceholder(19));
+                JDImageUtils.displayImage(ImageUrlHelper.formatImageUrl(commercial.imageUrl), imageview, new JDDisplayImageOptions().setPlaceholder(19));
             } else {
                 imageview.setBackgroundResource(drawable.none);
             }
