@@ -48,7 +48,6 @@ public abstract class FastjsonNextPageLoader<T> {
         this.loadingView = loadingView;
         this.functionId = functionId;
         this.params = params;
-        listView.setOnScrollListener(new EndScrollListener(this));
     }
 
     /** The rows of one page's answer; fewer than the page size (or none) ends the paging. */
@@ -66,7 +65,7 @@ public abstract class FastjsonNextPageLoader<T> {
     protected void showError(int page) {
     }
 
-    /** Every scroll of the list (the loader takes the list's scroll listener). */
+    /** Every scroll of the list, from showPageOne on (the loader takes the list's scroll listener). */
     protected void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
@@ -97,6 +96,7 @@ public abstract class FastjsonNextPageLoader<T> {
 
     /** Drops the rows loaded so far and asks for page one; showLoading: with the loading footer. */
     public void showPageOne(boolean showLoading) {
+        listView.setOnScrollListener(new EndScrollListener(this));
         rows.clear();
         page = 0;
         hasMore = true;

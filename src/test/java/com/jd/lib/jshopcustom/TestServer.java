@@ -20,15 +20,16 @@ import shopserver.ShopServer;
 /** Test helper: the server stand-in on a free port of 127.0.0.1, once per JVM. */
 public final class TestServer {
     private static ShopServer server;
+    private static int port;
 
     /** Starts the server (once), points jshop.host at it and readies the host for this test's
      * application when the application class has not. */
     public static synchronized void start() throws Exception {
         if (server == null) {
-            ShopServer started = new ShopServer(new File("stubs/shop-data.json"));
-            System.setProperty("jshop.host", "127.0.0.1:" + started.start(0));
-            server = started;
+            server = new ShopServer(new File("stubs/shop-data.json"));
+            port = server.start(0);
         }
+        System.setProperty("jshop.host", "127.0.0.1:" + port);
         if (AuraGlobalSetting.getApplication() != RuntimeEnvironment.getApplication()) {
             AuraGlobalSetting.initJdMallBaseApplication(RuntimeEnvironment.getApplication());
             CoreLibGateWay.init(true);
