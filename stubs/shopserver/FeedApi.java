@@ -29,6 +29,7 @@ public class FeedApi implements Api {
         for (Object shop : feed.getJSONArray("shops")) {
             shops.put(((JSONObject) shop).getString("shopId"), shop);
         }
+        boolean follow = "getFlwAndRcmdShopActivityPage".equals(functionId);
         ArrayList<JSONObject> followed = new ArrayList<>();
         ArrayList<JSONObject> others = new ArrayList<>();
         String tabId = params.getString("tabId");
@@ -51,10 +52,10 @@ public class FeedApi implements Api {
                 row.put("goods", new JSONArray(feed.getJSONArray("goods").subList(0, post.getIntValue("goodsCount"))));
                 long count = post.getLongValue("browseCount");
                 row.put("browseCountText", count >= 10000 ? String.format("%.1f万", count / 10000f) : "" + count);
-                (shop.getBooleanValue("followed") ? followed : others).add(row);
+                (follow && !shop.getBooleanValue("followed") ? others : followed).add(row);
             }
         }
-        if ("getFlwAndRcmdShopActivityPage".equals(functionId)) {
+        if (follow) {
             for (JSONObject row : others) {
                 row.put("recommend", true);
                 row.put("recommendText", row.getString("recommendReason"));
