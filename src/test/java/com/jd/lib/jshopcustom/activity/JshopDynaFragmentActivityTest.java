@@ -51,7 +51,8 @@ public class JshopDynaFragmentActivityTest {
         return controller.get();
     }
 
-    /** Job 2: the server's tab config becomes tabs with their pages; tabs and swipes switch pages. */
+    /** Job 2: the server's tab config becomes tabs with their pages; tabs and swipes switch
+     * pages; the mine icon opens the user's shop, the more popup the praised posts; back finishes. */
     @Test
     public void channelShowsTabsAndSwitchesPages() throws Exception {
         JshopDynaFragmentActivity activity = open(null);
@@ -74,6 +75,11 @@ public class JshopDynaFragmentActivityTest {
 
         activity.mineIcon.performClick();
         assertEquals("1001", shadowOf(activity).getNextStartedActivity().getStringExtra("shopId"));
+        activity.findViewById(R.id.jshop_dynamic_more_layout).performClick();
+        assertTrue(activity.dynamicPopWindow.isShowing());
+        activity.dynamicPopWindow.getContentView().performClick();
+        assertEquals(JShopPraiseDynamicActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
     }
