@@ -14,7 +14,6 @@ final class GoodShopTabClickListener implements SmartTabLayout.OnTabClickListene
 
     @Override
     public void onTabClicked(int position) {
-        fragment.switchType = 1;
         fragment.selectedIndex = position;
     }
 }

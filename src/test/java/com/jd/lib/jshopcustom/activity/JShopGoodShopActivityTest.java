@@ -175,10 +175,10 @@ public class JShopGoodShopActivityTest {
         activity.loadCategoryProducts("");
         activity.loadCategoryProducts("");
         assertEquals(3, pager.getCurrentItem());
-        settle(2100);
+        Thread.sleep(2100); // the 2 s are wall-clock time
         activity.loadCategoryProducts("");
         assertEquals(4, pager.getCurrentItem());
-        settle(2100);
+        pager = open("index", "4");
         activity.loadCategoryProducts("");
         assertEquals(4, pager.getCurrentItem());
     }
