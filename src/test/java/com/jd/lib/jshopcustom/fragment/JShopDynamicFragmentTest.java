@@ -1,0 +1,97 @@
+package com.jd.lib.jshopcustom.fragment;
+
+import static com.jd.lib.jshopcustom.fragment.JShopHotFragmentTest.open;
+import static com.jd.lib.jshopcustom.fragment.JShopHotFragmentTest.row;
+import static com.jd.lib.jshopcustom.fragment.JShopHotFragmentTest.scrollToEnd;
+import static com.jd.lib.jshopcustom.fragment.JShopHotFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.jd.lib.jshopcustom.R;
+import com.jd.lib.jshopcustom.TestServer;
+import com.jd.lib.jshopcustom.activity.JShopDynamicSetActivity;
+import com.jd.lib.jshopcustom.activity.JshopDynaFragmentActivity;
+import com.jd.lib.jshopcustom.entity.JShopProductItem;
+import com.weltetia.common.model.smarttablayout.SmartTabLayout;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class JShopDynamicFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.reset();
+    }
+
+    /** The channel's page of the tab at this position. */
+    private static JShopBaseFragment page(FragmentActivity activity, int position) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("position") == position) {
+                return (JShopBaseFragment) page;
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /** Job 3, follow feed in the channel: followed shops' posts, then recommended ones that a tap
+     * removes; 20 a page; the first tab's header with its fixed images. */
+    @Test
+    public void followFeedInTheChannel() throws Exception {
+        JshopDynaFragmentActivity activity = Robolectric.buildActivity(JshopDynaFragmentActivity.class).setup().get();
+        TestServer.await();
+        ((SmartTabLayout) activity.findViewById(R.id.jshop_dynamic_tab)).getTabAt(2).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TestServer.await();
+        JShopDynamicFragment fragment = (JShopDynamicFragment) page(activity, 2);
+        ArrayList<?> posts = fragment.pageLoader.getAllProductList();
+        assertEquals(20, posts.size());
+        JShopProductItem firstRecommended = (JShopProductItem) posts.get(15); // 15 posts of followed shops
+        assertTrue(firstRecommended.isRecommend && firstRecommended.isFirst);
+        View followed = row(fragment, 1);
+        assertEquals(View.GONE, followed.findViewById(R.id.shop_recommend_b).getVisibility());
+        assertEquals(View.VISIBLE, followed.findViewById(R.id.shop_browser).getVisibility());
+        View recommended = row(fragment, firstRecommended.activityId);
+        assertEquals(View.VISIBLE, recommended.findViewById(R.id.shop_recommend_a).getVisibility());
+        assertEquals("关注了优品旗舰店的人也关注了它", text(recommended, R.id.jshop_dynamic_shop_recommend_b_content));
+        assertEquals(View.GONE, recommended.findViewById(R.id.shop_browser).getVisibility());
+
+        scrollToEnd(fragment.listView);
+        assertEquals(23, posts.size());
+        recommended.findViewById(R.id.shop_not_recommend).performClick();
+        assertEquals(22, posts.size());
+        assertTrue(((JShopProductItem) posts.get(15)).isFirst);
+
+        View header = (View) page(activity, 0).listView.getTag();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.fixed_dynamic_view).getVisibility());
+    }
+
+    /** The set screen shows the posts of its activity ids; removing down to one post leaves the
+     * empty page, whose button leaves the screen. */
+    @Test
+    public void setScreenAndItsEmptyPage() throws Exception {
+        JShopBaseFragment fragment = open(JShopDynamicSetActivity.class, new Intent().putExtra("activityIds", "1,14"));
+        assertEquals(2, fragment.pageLoader.getAllProductList().size());
+        assertEquals("直播预告", text(row(fragment, 14), R.id.shop_description));
+        fragment.indexAction.call(0);
+        assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
+        assertEquals(View.GONE, fragment.refreshListView.getVisibility());
+        assertEquals("暂无内容", text(fragment.emptyView, com.weltetia.common.R.id.jd_tip_tv1));
+        assertEquals("去其它地方看看吧", text(fragment.emptyView, com.weltetia.common.R.id.jd_tip_button));
+        fragment.emptyView.findViewById(com.weltetia.common.R.id.jd_tip_button).performClick();
+        assertTrue(fragment.getActivity().isFinishing());
+    }
+}
