@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.ShopServer;
 
-/** Test helper: the server stand-in on a free port of 127.0.0.1, once per JVM. */
+/** Test helper: the server stand-in on 127.0.0.1 (port: the system property jshop.port, else a free
+ * one), once per JVM. */
 public final class TestServer {
     private static ShopServer server;
     private static int port;
@@ -27,7 +28,7 @@ public final class TestServer {
     public static synchronized void start() throws Exception {
         if (server == null) {
             server = new ShopServer(new File("stubs/shop-data.json"));
-            port = server.start(0);
+            port = server.start(Integer.getInteger("jshop.port", 0));
         }
         System.setProperty("jshop.host", "127.0.0.1:" + port);
         if (AuraGlobalSetting.getApplication() != RuntimeEnvironment.getApplication()) {
