@@ -11,6 +11,7 @@ import com.jd.lib.jshopcustom.entity.JShopGoodShopEvent;
 import com.jd.lib.jshopcustom.entity.JShopNewShopBean;
 import com.jd.lib.jshopcustom.fragment.JShopGoodShopFragment;
 import com.jd.lib.jshopcustom.ui.JShopNewShopCategoryPopupWindow;
+import com.jd.lib.jshopcustom.util.ImageUrlHelper;
 import com.jd.lib.jshopcustom.utils.FragmentUtils;
 import com.jd.lib.jshopcustom.utils.JShopCategoryListener;
 import com.weltetia.common.utils.JDImageUtils;
@@ -50,7 +51,7 @@ public class JShopGoodShopActivity extends JShopCustomBaseActivity implements Vi
     }
 
     public void setShopIcon(String url) {
-        JDImageUtils.displayImage(url, shopIcon);
+        JDImageUtils.displayImage(ImageUrlHelper.formatImageUrl(url), shopIcon);
     }
 
     /** Posted by the fragment, which registers this screen with EventBus. */
