@@ -22,7 +22,7 @@ import com.jd.lib.jshopcustom.entity.JShopNewShopBean;
 import com.jd.lib.jshopcustom.ui.JShopGoodShopXListView;
 import com.jd.lib.jshopcustom.video.JShopPDVideoView;
 import com.jd.lib.jshopcustom.video.VideoPlayListener;
-import com.jd.lib.jshopcustom.video.VideoPlayerManager;
+import com.jd.lib.jshopcustom.video.JShopVideoManagerUtils;
 import com.weltetia.common.utils.ImageUtil;
 import com.weltetia.common.utils.JDSettingUtils;
 import com.weltetia.corelib.utils.Log;
@@ -128,6 +128,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                     listView.stopLoad();
                     activity.loadCategoryProducts(shopTag);
                     firstVisiblePosition = listView.getAdapter().getCount();
+                    visibleItemCount = 0;
                 }
             });
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -146,7 +147,10 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                     // children back to shop indexes.
                     firstVisiblePosition = firstVisibleItem;
                     visibleItemCount = visibleCount;
+                    int oldOffset = pageOffset;
                     pageOffset = getScrollDistance();
+                    // The good-shop page collapses its banner as the list scrolls up.
+                    ((JShopGoodShopFragment) getParentFragment()).onScrollChanged(pageOffset, oldOffset);
                 }
             });
             emptyLayout = (LinearLayout) rootView
@@ -456,12 +460,27 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
         }
     }
 
+    /**
+     * Called by JShopGoodShopFragment.switchToNextTab on the page it moved to (false), or on the
+     * last page when its end is reached (true): that page keeps its end footer and says so.
+     */
+    public final void onNextTab(boolean isLast) {
+        if (isLast && shops != null && activity != null) {
+            setFooterState(true);
+            if (toast == null) {
+                toast = new JDToast(activity);
+            }
+            toast.setText(R.string.jshop_brand_last_tab);
+            toast.show();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         Log.d("JShopGoodShopCategoryFragment", " JshopProductListFrament , === onDestroy === ");
         // The player is a single shared instance, so destroying any tab stops whatever is playing.
-        VideoPlayerManager.getInstance().stopPlay();
+        JShopVideoManagerUtils.getInstance().releaseVideoPlayer();
     }
 
     @Override
@@ -516,7 +535,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
         if (!playbackActive)
             return;
         playbackActive = false;
-        VideoPlayerManager.getInstance().stopPlay();
+        JShopVideoManagerUtils.getInstance().releaseVideoPlayer();
     }
 
     /**
@@ -543,8 +562,8 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                     Rect rect = new Rect();
                     videoView.getLocalVisibleRect(rect);
                     int height = videoView.getHeight();
-                    if ((videoView == null || !videoView.isPlaying() || rect.top == 0 && rect.bottom == height)
-                            && (videoView == null || !videoView.isPaused()) && rect.top == 0 && rect.bottom == height
+                    if ((videoView == null || !videoView.checkVideoPlaying() || rect.top == 0 && rect.bottom == height)
+                            && (videoView == null || !videoView.checkVideoPause()) && rect.top == 0 && rect.bottom == height
                             && played == 0) {
                         Log.d("JShopGoodShopCategoryFragment",
                                 "item position = " + (firstVisiblePosition + i - 1) + " , videoheight : " + height
@@ -552,13 +571,13 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                         // Child i maps to shop firstVisiblePosition + i - 1 because the list has a
                         // header row.
                         JShopNewShopBean.NewShop shop = shops.get(firstVisiblePosition + i - 1);
-                        if (videoView != null && videoView.isPlaying()) {
+                        if (videoView != null && videoView.checkVideoPlaying()) {
                             played = 1;
                         } else if (NetUtils.isWifi() && played == 0 && videoView != null && shop != null
                                 && shop.videoInfo != null && !TextUtils.isEmpty(shop.videoInfo.videoUrl)) {
                             Log.d("JShopGoodShopCategoryFragment", "bean.videoInfo.videoUrl == " + shop.videoInfo.videoUrl);
                             int itemPosition = firstVisiblePosition + i - 1;
-                            videoView.startPlay();
+                            videoView.start();
                             // Marks the shop so its video state can be read back from the bean.
                             shop.videoPlayState = 1;
                             Log.d("@@@@@@@@@@@@@@", "item position : " + itemPosition + " , video start to play !!!");
