@@ -165,7 +165,7 @@ public class ShopListAdapter extends BaseAdapter {
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("skuId", ware.wareId);
-            DeepLinkCommonHelper.startActivityDirect(activity, "productdetail", bundle);
+            DeepLinkCommonHelper.startActivityDirect(activity, "productDetail", bundle);
         }
     }
 
