@@ -5,7 +5,7 @@
  * getFlwAndRcmdShopActivityPage the posts of followed shops, then the others as recommended;
  * getActivitySetPage the posts of activityIds; myPraises the liked posts. Pages: page / pageSize
  * (20 by default) as "result"; page one of the two feeds also brings the header (banners, fixed
- * images, labels). */
+ * images, labels) and the update text (how many posts the feed holds). */
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -73,6 +73,7 @@ public class FeedApi implements Api {
         answer.put("result", followed.subList(Math.min((page - 1) * size, followed.size()),
                 Math.min(page * size, followed.size())));
         if (page == 1 && functionId.startsWith("get") && !"getActivitySetPage".equals(functionId)) {
+            answer.put("updateText", "为你更新了" + followed.size() + "条动态");
             answer.put("banners", feed.get("banners"));
             answer.put("fixedDynamics", feed.get("fixedDynamics"));
             answer.put("labels", feed.get("labels"));

@@ -69,6 +69,15 @@ public abstract class FastjsonNextPageLoader<T> {
     protected void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
+    /** Every change of the list's scroll state (AbsListView.OnScrollListener's), from showPageOne on. */
+    protected void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    /** Whether a page after the last one loaded may come; false once a page came back short. */
+    protected boolean hasMore() {
+        return hasMore;
+    }
+
     public void setHost(String host) {
         this.host = host;
     }
@@ -242,6 +251,7 @@ public abstract class FastjsonNextPageLoader<T> {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
+            loader.onScrollStateChanged(view, scrollState);
         }
 
         @Override

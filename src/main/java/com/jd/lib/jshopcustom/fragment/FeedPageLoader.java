@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.jd.framework.json.JDJSONArray;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.jshopcustom.activity.JShopCustomBaseActivity;
+import com.jd.lib.jshopcustom.activity.JshopDynaFragmentActivity;
 import com.jd.lib.jshopcustom.entity.DynamicFixedEntity;
 import com.jd.lib.jshopcustom.entity.JShopBannerEntity;
 import com.jd.lib.jshopcustom.entity.JShopLabelEntity;
@@ -88,6 +89,9 @@ abstract class FeedPageLoader extends FastjsonNextPageLoader<JShopProductItem> {
         fragment.emptyView.setVisibility(View.GONE);
         fragment.refreshListView.setVisibility(View.VISIBLE);
         endRefresh();
+        if (fragment.activity instanceof JshopDynaFragmentActivity) {
+            ((JshopDynaFragmentActivity) fragment.activity).showToast(answer.optString("updateText"), fragment.giftTipState);
+        }
     }
 
     @Override
@@ -118,6 +122,23 @@ abstract class FeedPageLoader extends FastjsonNextPageLoader<JShopProductItem> {
         }
         fragment.imageView.setVisibility(firstVisibleItem > 2 ? View.VISIBLE : View.GONE);
         fragment.horizontalListView.setVisibility(hasLabels && firstVisibleItem > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * In the channel, a drag or fling that comes to rest at the end of the feed's last page moves on
+     * to the next tab; a page change while the drag goes on uses that slide up (suppressSlide).
+     */
+    @Override
+    protected void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (!(fragment.activity instanceof JshopDynaFragmentActivity) || hasMore()
+                || view.getLastVisiblePosition() < view.getCount() - 1) {
+            return;
+        }
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+            ((JshopDynaFragmentActivity) fragment.activity).suppressSlide();
+        } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            ((JshopDynaFragmentActivity) fragment.activity).scrollToNextTab();
+        }
     }
 
     /**

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.TestServer;
@@ -77,6 +79,35 @@ public class JShopDynamicFragmentTest {
 
         View header = (View) page(activity, 0).listView.getTag();
         assertEquals(View.VISIBLE, header.findViewById(R.id.fixed_dynamic_view).getVisibility());
+    }
+
+    /** Job 2 through its feeds: the page on screen toasts its update; a drag that comes to rest at
+     * the end of a feed's last page moves to the next tab, unless the page changed during the drag. */
+    @Test
+    public void channelFeedToastsItsUpdateAndSlidesOnAtItsEnd() throws Exception {
+        JshopDynaFragmentActivity activity = Robolectric.buildActivity(JshopDynaFragmentActivity.class).setup().get();
+        TestServer.await();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TestServer.await();
+        assertEquals("为你更新了1条动态", activity.toast.tv.getText().toString()); // 精选 holds one post
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.jshop_tab_container);
+        JShopBaseFragment first = page(activity, 0);
+        FeedPageLoader loader = (FeedPageLoader) first.pageLoader;
+
+        loader.onScrollStateChanged(first.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        pager.setCurrentItem(1);
+        loader.onScrollStateChanged(first.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        loader.onScrollStateChanged(first.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, pager.getCurrentItem());
+
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TestServer.await();
+        JShopBaseFragment second = page(activity, 1); // 推荐: 23 posts, more pages to come
+        ((FeedPageLoader) second.pageLoader).onScrollStateChanged(second.listView,
+                AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** The set screen shows the posts of its activity ids; removing down to one post leaves the
