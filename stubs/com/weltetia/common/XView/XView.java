@@ -4,6 +4,7 @@
 package com.weltetia.common.XView;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ public class XView {
     public XView(Activity activity, String text) {
         view = new TextView(activity);
         view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(0xFFFFFFFF);
+        view.setBackgroundColor(0xCC000000);
         activity.addContentView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
