@@ -9,13 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.jd.framework.json.JDJSONObject;
 import com.weltetia.common.BaseActivity;
-import com.weltetia.jdsdk.config.Configuration;
-import com.weltetia.jdsdk.network.toolbox.HttpError;
-import com.weltetia.jdsdk.network.toolbox.HttpGroup;
-import com.weltetia.jdsdk.network.toolbox.HttpResponse;
-import com.weltetia.jdsdk.network.toolbox.HttpSetting;
+import com.weltetia.common.utils.JshopNewFavoUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,14 +34,7 @@ public class JshopTakeCouponUtils {
 
     public void takeCoupon(BaseActivity activity, JshopCoupon coupon, TakeSuccessListener success,
                            TakeFailListener fail) {
-        HttpSetting setting = new HttpSetting();
-        setting.setHost(Configuration.getJshopHost());
-        setting.setFunctionId("takeCoupon");
-        setting.putJsonParam("couponId", coupon.couponId);
-        setting.setEffect(0);
-        setting.setUseFastJsonParser(true);
-        setting.setListener(new TakeListener(activity, coupon, success, fail));
-        activity.getHttpGroupaAsynPool().add(setting);
+        new TakeListener(activity, coupon, success, fail).send("takeCoupon", "couponId", coupon.couponId);
     }
 
     public void openCouponPage(Activity activity, JshopCoupon coupon) {
@@ -63,32 +51,16 @@ public class JshopTakeCouponUtils {
         void onTakeFail(JshopCoupon coupon, String message);
     }
 
-    static class TakeListener implements HttpGroup.OnCommonListener, Runnable {
-        private final BaseActivity activity;
+    static class TakeListener extends JshopNewFavoUtils.AnswerListener {
         private final JshopCoupon coupon;
         private final TakeSuccessListener success;
         private final TakeFailListener fail;
-        private JDJSONObject answer;
 
         TakeListener(BaseActivity activity, JshopCoupon coupon, TakeSuccessListener success, TakeFailListener fail) {
-            this.activity = activity;
+            super(activity);
             this.coupon = coupon;
             this.success = success;
             this.fail = fail;
-        }
-
-        @Override
-        public void onEnd(HttpResponse response) {
-            answer = response.getFastJsonObject();
-            activity.post(this);
-        }
-
-        @Override
-        public void onError(HttpError error) {
-        }
-
-        @Override
-        public void onReady(HttpGroup.HttpSettingParams params) {
         }
 
         @Override

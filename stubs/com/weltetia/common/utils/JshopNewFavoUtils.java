@@ -49,17 +49,7 @@ public class JshopNewFavoUtils {
 
     private void request(String shopId, Boolean follow, boolean toast, FavoCallback callback,
                          XViewCallBack xViewCallBack) {
-        HttpSetting setting = new HttpSetting();
-        setting.setHost(Configuration.getJshopHost());
-        setting.setFunctionId("followShop");
-        setting.putJsonParam("shopId", shopId);
-        if (follow != null) {
-            setting.putJsonParam("follow", follow);
-        }
-        setting.setEffect(0);
-        setting.setUseFastJsonParser(true);
-        setting.setListener(new FollowListener(activity, toast, callback, xViewCallBack));
-        activity.getHttpGroupaAsynPool().add(setting);
+        new FollowListener(activity, toast, callback, xViewCallBack).send("followShop", "shopId", shopId, "follow", follow);
     }
 
     /** Told the follow state of a shop after a request (main thread). */
@@ -67,18 +57,32 @@ public class JshopNewFavoUtils {
         void onFavoResult(String shopId, boolean followed);
     }
 
-    static class FollowListener implements HttpGroup.OnCommonListener, Runnable {
-        private final BaseActivity activity;
-        private final boolean toast;
-        private final FavoCallback callback;
-        private final XViewCallBack xViewCallBack;
-        private JDJSONObject answer;
+    /**
+     * Sends a request to the server stand-in (no loading effect) and handles its answer on the main
+     * thread (run); a failed request is left to HttpGroup.
+     */
+    public abstract static class AnswerListener implements HttpGroup.OnCommonListener, Runnable {
+        final BaseActivity activity;
+        protected JDJSONObject answer;
 
-        FollowListener(BaseActivity activity, boolean toast, FavoCallback callback, XViewCallBack xViewCallBack) {
+        protected AnswerListener(BaseActivity activity) {
             this.activity = activity;
-            this.toast = toast;
-            this.callback = callback;
-            this.xViewCallBack = xViewCallBack;
+        }
+
+        /** params: key, value, ...; a null value is left out. */
+        public void send(String functionId, Object... params) {
+            HttpSetting setting = new HttpSetting();
+            setting.setHost(Configuration.getJshopHost());
+            setting.setFunctionId(functionId);
+            for (int i = 0; i < params.length; i += 2) {
+                if (params[i + 1] != null) {
+                    setting.putJsonParam((String) params[i], params[i + 1]);
+                }
+            }
+            setting.setEffect(0);
+            setting.setUseFastJsonParser(true);
+            setting.setListener(this);
+            activity.getHttpGroupaAsynPool().add(setting);
         }
 
         @Override
@@ -93,6 +97,19 @@ public class JshopNewFavoUtils {
 
         @Override
         public void onReady(HttpGroup.HttpSettingParams params) {
+        }
+    }
+
+    static class FollowListener extends AnswerListener {
+        private final boolean toast;
+        private final FavoCallback callback;
+        private final XViewCallBack xViewCallBack;
+
+        FollowListener(BaseActivity activity, boolean toast, FavoCallback callback, XViewCallBack xViewCallBack) {
+            super(activity);
+            this.toast = toast;
+            this.callback = callback;
+            this.xViewCallBack = xViewCallBack;
         }
 
         @Override
