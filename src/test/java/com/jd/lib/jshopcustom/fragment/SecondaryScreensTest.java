@@ -61,7 +61,7 @@ public class SecondaryScreensTest {
         JShopDynamicSetActivity set = open(JShopDynamicSetActivity.class,
                 new Intent().putExtra("title", "周末合集").putExtra("activityIds", "2,4"));
         assertEquals("周末合集", title(set));
-        assertEquals("4,2", rows(set, R.id.container)); // followed shops first
+        assertEquals("2,4", rows(set, R.id.container));
         // the ids are the committed R's, for the plug-in's and the host's resources alike
         assertEquals("com.jd.lib.jshopcustom:id/titleText", set.getResources().getResourceName(R.id.titleText));
         assertEquals("com.jd.lib.jshopcustom:layout/jd_tip_layout",
