@@ -1,7 +1,7 @@
 /* Part of the server stand-in (it stands in for the shop API server): the row actions. They change
- * the objects of section "feed" in place, so the feed answers show the new state. followShop sets
- * (param follow) or flips the follow state of a shop (shopId) in every object naming the shop (its
- * entry in "shops", its posts) and answers it, with the shop's follow gift from section "actions"
+ * the objects of the data in place, so the answers show the new state. followShop sets (param
+ * follow) or flips the follow state of a shop (shopId) in every object naming the shop (its entry in
+ * the feed's "shops", its posts, a good shop) and answers it, with the shop's follow gift from section "actions"
  * ("gifts": shopId -> text) when followed; praise flips the like of a post (activityId) and moves its
  * count; takeCoupon takes a coupon (couponId) for the user once, while any is left. */
 package shopserver;
@@ -23,7 +23,7 @@ public class ActionsApi implements Api {
         answer.put("code", "0");
         if ("followShop".equals(functionId)) {
             String shopId = params.getString("shopId");
-            ArrayList<JSONObject> posts = find(data.get("feed"), "shopId", shopId, new ArrayList<JSONObject>());
+            ArrayList<JSONObject> posts = find(data, "shopId", shopId, new ArrayList<JSONObject>());
             boolean followed = false;
             for (JSONObject post : posts) {
                 followed |= post.getBooleanValue("followed");

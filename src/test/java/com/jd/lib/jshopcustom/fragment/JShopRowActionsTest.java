@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.jd.framework.json.JDJSON;
@@ -134,10 +133,9 @@ public class JShopRowActionsTest {
         assertFalse("101".equals("" + item(follow, 0).shopId));
     }
 
-    /** The gift tip shows once on the first tab; the gift icon follows and shows the gift, which the
-     * back key closes first. */
+    /** The gift tip shows once on the first tab; the gift icon follows and shows the gift. */
     @Test
-    public void giftTipOnceAndGiftClosedByBack() throws Exception {
+    public void giftTipOnceAndGiftShown() throws Exception {
         JshopDynaFragmentActivity channel = open(JshopDynaFragmentActivity.class, null);
         JShopBaseFragment page = tab(channel, 0);
         ViewHolder post3 = row(page, 1, true);
@@ -145,10 +143,7 @@ public class JShopRowActionsTest {
         post3.mActConcernGiftIcon.performClick();
         assertEquals(View.GONE, post3.mActConcernTip.getVisibility());
         TestServer.await();
-        assertTrue(channel.xViewHost.xView.isXViewShow());
-        assertTrue(channel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertFalse(channel.xViewHost.xView.isXViewShow());
-        assertFalse(channel.isFinishing());
+        assertTrue(channel.xViewHost.xView.isXViewShow()); // the back key's test closes it
 
         page.onLoadingChanged(false);
         TestServer.await();
