@@ -6,6 +6,7 @@ import static com.jd.lib.jshopcustom.fragment.JShopHotFragmentTest.scrollToEnd;
 import static com.jd.lib.jshopcustom.fragment.JShopHotFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.widget.AbsListView;
 import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.TestServer;
 import com.jd.lib.jshopcustom.activity.JShopDynamicSetActivity;
+import com.jd.lib.jshopcustom.activity.JShopGoodShopActivity;
 import com.jd.lib.jshopcustom.activity.JshopDynaFragmentActivity;
 import com.jd.lib.jshopcustom.entity.JShopProductItem;
 import com.weltetia.common.model.smarttablayout.SmartTabLayout;
@@ -108,6 +110,25 @@ public class JShopDynamicFragmentTest {
         ((FeedPageLoader) second.pageLoader).onScrollStateChanged(second.listView,
                 AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** An empty hot page leads on: the 推荐 tab (type 1) to the good shops, another tab to 推荐. */
+    @Test
+    public void emptyHotPagesLeadToGoodShopsOrTheHotTab() throws Exception {
+        JshopDynaFragmentActivity activity = Robolectric.buildActivity(JshopDynaFragmentActivity.class).setup().get();
+        TestServer.await();
+        JShopHotFragment hot = (JShopHotFragment) page(activity, 1);
+        hot.showEmptyView();
+        assertEquals("去好店看看", text(hot.emptyView, com.weltetia.common.R.id.jd_tip_button));
+        hot.emptyView.findViewById(com.weltetia.common.R.id.jd_tip_button).performClick();
+        assertEquals(JShopGoodShopActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        JShopHotFragment chosen = (JShopHotFragment) page(activity, 0);
+        chosen.showEmptyView();
+        assertEquals("去头条看看", text(chosen.emptyView, com.weltetia.common.R.id.jd_tip_button));
+        chosen.emptyView.findViewById(com.weltetia.common.R.id.jd_tip_button).performClick();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.jshop_tab_container)).getCurrentItem());
     }
 
     /** The set screen shows the posts of its activity ids; removing down to one post leaves the

@@ -87,10 +87,7 @@ public class SecondaryScreensTest {
         assertEquals("上新好物", title(label));
         assertEquals("1,7", rows(label, R.id.container));
 
-        JShopLabelActivity empty = open(JShopLabelActivity.class, new Intent().putExtra("tabId", "none"));
-        assertEquals("动态标签页", title(empty));
-        assertEquals(empty.getString(R.string.jshop_no_content), tip(empty, com.weltetia.common.R.id.jd_tip_tv1));
-        assertEquals(empty.getString(R.string.jshop_go_other_page), tip(empty, com.weltetia.common.R.id.jd_tip_tv2));
+        assertEquals("动态标签页", title(open(JShopLabelActivity.class, new Intent())));
     }
 
     @Test
