@@ -6,9 +6,12 @@ import com.jd.lib.jshopcustom.entity.JShopProductItem;
 import com.jd.lib.jshopcustom.ui.ViewHolder;
 import com.weltetia.common.utils.JshopNewFavoUtils;
 
+import java.util.ArrayList;
+
 /**
- * A follow from a row's button came back: the button shows the new state, and a follow that was not
- * silent shows the channel's follow tip (the helper's toast was turned off when the tip is due).
+ * A follow from a row's button came back: every loaded post of the shop shows the new state, and a
+ * follow that was not silent shows the channel's follow tip (the helper's toast was turned off when
+ * the tip is due).
  */
 class ItemFavoCallback implements JshopNewFavoUtils.FavoCallback {
     private final JShopBaseFragment fragment;
@@ -29,6 +32,13 @@ class ItemFavoCallback implements JshopNewFavoUtils.FavoCallback {
         item.concernChecked = followed;
         holder.mActConcern.setImageResource(followed ? R.drawable.jshop_dynamic_concern_yes
                 : R.drawable.jshop_dynamic_concern_no);
+        ArrayList<JShopProductItem> list = fragment.pageLoader.getAllProductList();
+        for (JShopProductItem other : list) {
+            if (shopId.equals("" + other.shopId)) {
+                other.concernChecked = followed;
+            }
+        }
+        fragment.pageLoader.notifyDataSetChanged();
         if (followed && !silent) {
             fragment.notifyActivity();
         }

@@ -98,8 +98,8 @@ public class JShopRowActionsTest {
         return (JShopProductItem) page.pageLoader.getAllProductList().get(index);
     }
 
-    /** Follow: a row's button follows the shop; the first follow shows the channel's tip instead of a
-     * toast, later ones toast; a second tap within 1.5 s is dropped. */
+    /** Follow: a row's button follows the shop, and every post of the shop shows it; the first follow
+     * shows the channel's tip instead of a toast, later ones toast; a second tap within 1.5 s is dropped. */
     @Test
     public void followShowsTipOnceThenToasts() throws Exception {
         JShopBaseFragment page = tab(open(JshopDynaFragmentActivity.class, null), 1);
@@ -109,6 +109,10 @@ public class JShopRowActionsTest {
         post2.mActConcern.performClick();
         TestServer.await();
         assertTrue(item(page, 1).concernChecked);
+        // the shop's other post (row 7) shows the followed image too
+        assertEquals(item(page, 1).shopId, item(page, 6).shopId);
+        assertEquals(R.drawable.jshop_dynamic_concern_yes,
+                shadowOf(row(page, 7, false).mActConcern.getDrawable()).getCreatedFromResId());
         assertTrue(shadowOf(page.getActivity().getApplication()).getLatestPopupWindow().isShowing());
         assertFalse(ShadowToast.showedToast("关注成功"));
         page.onLoadingChanged(false);
