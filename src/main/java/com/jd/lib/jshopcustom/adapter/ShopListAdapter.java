@@ -14,6 +14,7 @@ import com.jd.lib.jshopcustom.activity.JShopGoodShopActivity;
 import com.jd.lib.jshopcustom.entity.JShopNewShopBean;
 import com.jd.lib.jshopcustom.fragment.JShopGoodShopCategoryFragment;
 import com.jd.lib.jshopcustom.ui.JShopGoodShopXListView;
+import com.jd.lib.jshopcustom.util.ImageUrlHelper;
 import com.jd.lib.jshopcustom.video.IJShopNextVideoPlayListener;
 import com.jd.lib.jshopcustom.video.JShopPDVideoView;
 import com.jd.lib.jshopcustom.video.JShopVideoManagerUtils;
@@ -110,7 +111,7 @@ public class ShopListAdapter extends BaseAdapter {
 
     private void bindShop(View row, JShopNewShopBean.NewShop shop, int index) {
         ImageView logo = (ImageView) row.findViewById(R.id.brand_logo);
-        JDImageUtils.displayImage(shop.logo, logo);
+        JDImageUtils.displayImage(ImageUrlHelper.formatImageUrl(shop.logo), logo);
         ((TextView) row.findViewById(R.id.brand_name)).setText(shop.shopName);
         TextView follow = (TextView) row.findViewById(R.id.brand_favo);
         follow.setText(shop.followed ? R.string.jshop_brand_followed : R.string.jshop_brand_follow);
@@ -128,7 +129,7 @@ public class ShopListAdapter extends BaseAdapter {
             JShopNewShopBean.WareBean ware = shop.wares != null && i < shop.wares.size() ? shop.wares.get(i) : null;
             image.setVisibility(ware == null ? View.INVISIBLE : View.VISIBLE);
             if (ware != null) {
-                JDImageUtils.displayImage(ware.imageUrl, image);
+                JDImageUtils.displayImage(ImageUrlHelper.formatImageUrl(ware.imageUrl), image);
                 image.setOnClickListener(new ShopRowClickListener(this, shop, ware, index));
             }
         }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.TestServer;
 import com.jd.lib.jshopcustom.activity.JShopGoodShopActivity;
@@ -113,6 +114,11 @@ public class JShopGoodShopCategoryFragmentTest {
         return text(page.listView, R.id.jshop_brand_footer_tv);
     }
 
+    /** What the image view was handed to load (its controller names the request's URI). */
+    private static String image(View row, int id) {
+        return String.valueOf(((SimpleDraweeView) row.findViewById(id)).getController());
+    }
+
     private static void touch(View view, int action, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0));
     }
@@ -127,6 +133,10 @@ public class JShopGoodShopCategoryFragmentTest {
         assertEquals(View.VISIBLE, row(page, 1).findViewById(R.id.jshop_brandlist_item_normal).getVisibility());
         assertEquals(View.GONE, row(page, 1).findViewById(R.id.jshop_brandlist_item_video).getVisibility());
         assertEquals("上拉查看下一个分类", footer(page));
+        // the logo and the wares are loaded from the shop server, as the banner is
+        String server = "{uri=http://" + System.getProperty("jshop.host") + "/img/";
+        assertTrue(image(row(page, 1), R.id.brand_logo).contains(server + "gs_logo_2002.png,"));
+        assertTrue(image(row(page, 1), R.id.second_img).contains(server + "gs_ware_2002_2.jpg,"));
         // the neighbour page loads its own category
         assertEquals("简约女装", text(row(page(1), 0), R.id.brand_name));
 
