@@ -57,6 +57,8 @@ public class JShopDynamicFragmentTest {
     public void followFeedInTheChannel() throws Exception {
         JshopDynaFragmentActivity activity = Robolectric.buildActivity(JshopDynaFragmentActivity.class).setup().get();
         TestServer.await();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // 精选 loads its header first
+        TestServer.await();
         ((SmartTabLayout) activity.findViewById(R.id.jshop_dynamic_tab)).getTabAt(2).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TestServer.await();
@@ -112,11 +114,21 @@ public class JShopDynamicFragmentTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** An empty hot page leads on: the 推荐 tab (type 1) to the good shops, another tab to 推荐. */
+    /** A hot page shown before the first one's load ran loads, and the first one loads once shown
+     * again. An empty hot page leads on: the 推荐 tab (type 1) to the good shops, another tab to 推荐. */
     @Test
     public void emptyHotPagesLeadToGoodShopsOrTheHotTab() throws Exception {
         JshopDynaFragmentActivity activity = Robolectric.buildActivity(JshopDynaFragmentActivity.class).setup().get();
         TestServer.await();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.jshop_tab_container);
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TestServer.await();
+        assertEquals(20, page(activity, 1).pageLoader.getAllProductList().size());
+        pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TestServer.await();
+        assertEquals(1, page(activity, 0).pageLoader.getAllProductList().size());
         JShopHotFragment hot = (JShopHotFragment) page(activity, 1);
         hot.showEmptyView();
         assertEquals("去好店看看", text(hot.emptyView, com.weltetia.common.R.id.jd_tip_button));
@@ -128,7 +140,7 @@ public class JShopDynamicFragmentTest {
         chosen.showEmptyView();
         assertEquals("去头条看看", text(chosen.emptyView, com.weltetia.common.R.id.jd_tip_button));
         chosen.emptyView.findViewById(com.weltetia.common.R.id.jd_tip_button).performClick();
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.jshop_tab_container)).getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** The set screen shows the posts of its activity ids; removing down to one post leaves the
