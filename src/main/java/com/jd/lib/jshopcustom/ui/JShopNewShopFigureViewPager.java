@@ -168,8 +168,9 @@ public class JShopNewShopFigureViewPager extends ViewPager implements View.OnTou
 
                 public void onClick(View v) {
 
-                    // Network availability is checked here and again in doStartActivity.
-                    if (NetUtils.isNetworkAvailable()) {
+                    // Network availability is checked here and again in doStartActivity. A blank
+                    // page (no Commercial) opens nothing.
+                    if (commercial != null && NetUtils.isNetworkAvailable()) {
                         doStartActivity(commercial, position);
                     }
                 }

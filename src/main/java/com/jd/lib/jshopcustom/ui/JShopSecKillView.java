@@ -49,6 +49,9 @@ public class JShopSecKillView extends TextView {
         this.activityType = activityType;
         this.width = wowCurosityWidth;
         this.height = height;
+        // The strip is placed anew for this width on the next draw.
+        seckillRect = emptyRect = endTextRect = symbolRect = symbolRectSecond = null;
+        hourRect = minuteRect = null;
         // Fixes the view height to one 19 dp line.
         setHeight(PER_LINE_H);
         invalidate();
@@ -74,8 +77,7 @@ public class JShopSecKillView extends TextView {
     protected void onDraw(Canvas canvas) {
         // Overrides any height set through setTimeAndDes.
         height = DPIUtil.dip2px(19);
-        // Every rect is built on the first draw only, so a later change of width does not move
-        // them.
+        // Every rect is built on the first draw after setTimeAndDes, at the width it was given.
         if (seckillRect == null) {
             // Transparent backing that spans to width + 160 dp.
             seckillRect = new Rect(0, 0, width + DPIUtil.dip2px(160), height);

@@ -3,6 +3,7 @@ package com.jd.lib.jshopcustom.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,11 @@ import android.widget.TextView;
 
 import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.TestServer;
+import com.jd.lib.jshopcustom.entity.Commercial;
+import com.jd.lib.jshopcustom.ui.JShopNewShopFigureView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -88,6 +93,14 @@ public class JShopGoodShopActivityTest {
         settle(5000);
         assertEquals(1, banner().getCurrentItem());
         assertEquals(View.GONE, tip.getVisibility());
+        // a banner page opens its link; a blank page (no entry) opens nothing
+        banner().getChildAt(0).performClick();
+        assertEquals("deeplink://webactivity", shadowOf(activity).getNextStartedActivity().getDataString());
+        JShopNewShopFigureView figures = (JShopNewShopFigureView) activity.findViewById(R.id.banner);
+        figures.setData(new ArrayList<Commercial>(Arrays.asList(null, null)));
+        settle(0);
+        banner().getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

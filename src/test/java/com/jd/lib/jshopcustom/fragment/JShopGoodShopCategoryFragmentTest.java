@@ -207,6 +207,9 @@ public class JShopGoodShopCategoryFragmentTest {
                 AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals("已经是最后一个分类了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.getCurrentIndex());
+        // at rest again before the next layout: auto-play looks at the rows it last saw
+        ((AbsListView.OnScrollListener) page.listView).onScrollStateChanged(page.listView,
+                AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals("已经到底了", footer(page));
 
         // an empty last category: its empty page, and the "no more" text

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -19,9 +21,12 @@ import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.TestServer;
 import com.jd.lib.jshopcustom.activity.JShopLabelActivity;
 import com.jd.lib.jshopcustom.entity.JShopProductItem;
+import com.jd.lib.jshopcustom.ui.JShopSecKillView;
 import com.weltetia.common.utils.FastjsonNextPageLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -209,6 +214,22 @@ public class JShopHotFragmentTest {
         View plain = row(fragment, 3);
         assertEquals("", mask(plain, R.id.row_one, R.id.pd_1) + mask(plain, R.id.row_one, R.id.pd_2));
         assertEquals(View.VISIBLE, sale.findViewById(R.id.shop_description_seckill).getVisibility());
+        // the countdown follows the width it is given after a draw at another
+        JShopSecKillView seckill = (JShopSecKillView) sale.findViewById(R.id.shop_description_seckill);
+        final List<Float> labels = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.equals("距结束")) {
+                    labels.add(x);
+                }
+            }
+        };
+        seckill.setTimeAndDes("1", "5", "", "", 4L, 0, 0);
+        seckill.draw(canvas);
+        seckill.setTimeAndDes("1", "5", "", "", 4L, 100, 0);
+        seckill.draw(canvas);
+        assertEquals(100f, labels.get(1) - labels.get(0), 0f);
         assertEquals("VVI VVG -", grid(row(fragment, 10))); // type 16: four images
         View sign = row(fragment, 11);
         assertEquals(View.VISIBLE, sign.findViewById(R.id.jshop_sign_prize_info).getVisibility());
