@@ -165,7 +165,7 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 				if (entity.tabType != 1 && entity.tabType != 2) {
 					if (entity.tabType == 3) {
 						// 关注tab
-						activity.followTipTabIndex = i;
+						activity.followTipTabIndex = activity.pagerItems.size();
 						activity.pagerItems.add(FragmentPagerItem.of(entity.tabName, JShopDynamicFragment.class, bundle));
 						// The page view for the first tab is reported here, at build time.
 						if (i == 0) {
@@ -336,11 +336,11 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 			if (count > 0 && count >= currentPosition) {
 				Fragment fragment = pagerAdapter.getItem(currentPosition);
 				// The activity is rebound only when the fragment class matches the tab type: 3 for
-				// the dynamic page, 1 for the hot page.
+				// the dynamic page, 1 or 2 for the hot page.
 				if (fragment != null && fragment instanceof JShopDynamicFragment && tabAtCurrentPosition == 3) {
 					((JShopDynamicFragment) fragment).bindActivity(this);
 				}
-				if (fragment != null && fragment instanceof JShopHotFragment && tabAtCurrentPosition == 1) {
+				if (fragment != null && fragment instanceof JShopHotFragment && (tabAtCurrentPosition == 1 || tabAtCurrentPosition == 2)) {
 					((JShopHotFragment) fragment).bindActivity(this);
 				}
 			}

@@ -133,6 +133,7 @@ public class JShopDynamicFigureView extends FrameLayout implements ViewPager.OnP
 	    	if(size<2){
 	    		cursorContent.setVisibility(View.GONE);
 	    	}else {
+	    		cursorContent.setVisibility(View.VISIBLE);
 	    		cursorContent.removeAllViews();
 	    		for (int i=0;i<size;i++) {
 	    			if(size<=1) {

@@ -148,6 +148,7 @@ public class JShopNewShopFigureView extends FrameLayout implements ViewPager.OnP
             if (cursorSize < 2) {
                 cursorContent.setVisibility(View.GONE);
             } else {
+                cursorContent.setVisibility(View.VISIBLE);
                 cursorContent.removeAllViews();
                 for (int i = 0; i < cursorSize; i++) {
                     View item = ImageUtil.inflate(R.layout.cursor_item, null);

@@ -30,8 +30,9 @@ public class JShopVideoManagerUtils {
      * Does nothing if no view is tracked or the view was already collected.
      */
     public void releaseVideoPlayer() {
-        if (mVideoViewRef != null && mVideoViewRef.get() != null) {
-            mVideoViewRef.get().reset();
+        JShopPDVideoView view = getCurrentVideoView();
+        if (view != null) {
+            view.reset();
             mVideoViewRef = null;
         }
     }
