@@ -82,13 +82,13 @@ public class JShopGoodShopActivity extends JShopCustomBaseActivity implements Vi
     }
 
     /** A category list reached its end: the next category is shown. */
-    public void loadCategoryProducts(String tag) {
+    public void switchToNextCategory(String tag) {
         fragment.sendSlideToNextData();
         fragment.switchToNextTab();
     }
 
     /** A category list is back at its top: the banner shows again. */
-    public void loadMoreCategoryProducts() {
+    public void showPromotionView() {
         fragment.showPromotionView();
     }
 

@@ -116,7 +116,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
             listView.setListViewListener(new JShopGoodShopXListView.IXListViewListener() {
                 @Override
                 public void onScrollTop() {
-                    activity.loadMoreCategoryProducts();
+                    activity.showPromotionView();
                     // Stores the negated scroll distance, for example -650 after scrolling 650 px,
                     // and clears the visible count until the next onScroll.
                     firstVisiblePosition = 0 - pageOffset;
@@ -126,7 +126,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                 @Override
                 public void onScrollBottom() {
                     listView.stopLoad();
-                    activity.loadCategoryProducts(shopTag);
+                    activity.switchToNextCategory(shopTag);
                     firstVisiblePosition = listView.getAdapter().getCount();
                     visibleItemCount = 0;
                 }

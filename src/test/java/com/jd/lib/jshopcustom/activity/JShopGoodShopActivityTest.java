@@ -185,14 +185,14 @@ public class JShopGoodShopActivityTest {
     @Test
     public void slidesToTheNextCategoryAtMostOnceIn2sAndNotPastTheLast() throws Exception {
         ViewPager pager = open("index", "2");
-        activity.loadCategoryProducts("");
-        activity.loadCategoryProducts("");
+        activity.switchToNextCategory("");
+        activity.switchToNextCategory("");
         assertEquals(3, pager.getCurrentItem());
         Thread.sleep(2100); // the 2 s are wall-clock time
-        activity.loadCategoryProducts("");
+        activity.switchToNextCategory("");
         assertEquals(4, pager.getCurrentItem());
         pager = open("index", "4");
-        activity.loadCategoryProducts("");
+        activity.switchToNextCategory("");
         assertEquals(4, pager.getCurrentItem());
     }
 

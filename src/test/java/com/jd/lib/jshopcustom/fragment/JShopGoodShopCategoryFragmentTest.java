@@ -216,7 +216,7 @@ public class JShopGoodShopCategoryFragmentTest {
         page = open("cid", "1004");
         assertEquals(View.VISIBLE, page.emptyLayout.getVisibility());
         assertEquals(View.GONE, page.listView.getVisibility());
-        activity.loadCategoryProducts("");
+        activity.switchToNextCategory("");
         assertEquals("暂无更多店铺", footer(page));
     }
 
