@@ -26,8 +26,8 @@ public final class JShopScreenObserver {
      * The list is kept by reference, not copied, so later changes to it change who is notified. It
      * must not be modified while onReceive is looping over it. Null entries are skipped.
      */
-    public final void setListeners(ArrayList<ScreenStateListener> arrayListener) {
-        this.listeners = arrayListener;
+    public final void setListeners(ArrayList<ScreenStateListener> listeners) {
+        this.listeners = listeners;
     }
 
     /**
@@ -65,9 +65,9 @@ public final class JShopScreenObserver {
                     listener.onScreenOn();
                 }
                 if(null != listeners && listeners.size() > 0) {
-                    for (ScreenStateListener tmp : listeners) {
-                        if(null != tmp) {
-                            tmp.onScreenOn();
+                    for (ScreenStateListener screenListener : listeners) {
+                        if(null != screenListener) {
+                            screenListener.onScreenOn();
                         }
                     }
                 }
@@ -76,9 +76,9 @@ public final class JShopScreenObserver {
                     listener.onScreenOff();
                 }
                 if(null != listeners && listeners.size() > 0) {
-                    for (ScreenStateListener tmp : listeners) {
-                        if(null != tmp) {
-                            tmp.onScreenOff();
+                    for (ScreenStateListener screenListener : listeners) {
+                        if(null != screenListener) {
+                            screenListener.onScreenOff();
                         }
                     }
                 }
@@ -87,9 +87,9 @@ public final class JShopScreenObserver {
                     listener.onUserPresent();
                 }
                 if(null != listeners && listeners.size() > 0) {
-                    for (ScreenStateListener tmp : listeners) {
-                        if(null != tmp) {
-                            tmp.onUserPresent();
+                    for (ScreenStateListener screenListener : listeners) {
+                        if(null != screenListener) {
+                            screenListener.onUserPresent();
                         }
                     }
                 }
