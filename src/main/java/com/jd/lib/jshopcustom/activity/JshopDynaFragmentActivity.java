@@ -144,8 +144,7 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 			Log.d("JshopDynaFragmentActivity", " ====  initFragment  ====  ");
 			activity.errorView.setVisibility(View.GONE);
 			activity.rlContent.setVisibility(View.VISIBLE);
-			DynaTabViewProvider tabViewProvider = new DynaTabViewProvider(activity);
-			activity.tabLayout.setCustomTabView(tabViewProvider);
+			activity.tabLayout.setCustomTabView(new DynaTabViewProvider(activity));
 			activity.pagerItems = new FragmentPagerItems(activity);
 			for (int i = 0; i < activity.tabList.size(); i++) {
 				JShopLabelEntity entity = activity.tabList.get(i);
@@ -203,8 +202,7 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 			activity.tabLayout.invalidate();
 			// A single tab gets its own colorizer.
 			if (activity.tabList.size() == 1) {
-				DynaTabColorizer tabColorizer = new DynaTabColorizer(activity);
-				activity.tabLayout.setCustomTabColorizer(tabColorizer);
+				activity.tabLayout.setCustomTabColorizer(new DynaTabColorizer(activity));
 			}
 			// The adapter is built only after every page is added. The tab layout takes its tabs
 			// from the pager's adapter, so setAdapter must come before setViewPager.
@@ -566,8 +564,7 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 		followTipPopup.setHeight(DPIUtil.dip2px(59.0f));
 		followTipPopup.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 		// 透明背景
-		ColorDrawable dw = new ColorDrawable(0xffffff);
-		followTipPopup.setBackgroundDrawable(dw);
+		followTipPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
 
 		followTipPopup.setOutsideTouchable(false);
 
