@@ -323,9 +323,9 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 
 		// This stays -1 when there are no tabs or the position is out of range. Then neither
 		// fragment below is rebound.
-		int tabAtCurrentPosition = -1;
+		int currentTabType = -1;
 		if (tabList != null && tabList.size() > 0 && currentPosition < tabList.size()) {
-			tabAtCurrentPosition = tabList.get(currentPosition).tabType;
+			currentTabType = tabList.get(currentPosition).tabType;
 		}
 
 		// 重新把当前activity绑定给当前tab对应的fragment
@@ -335,10 +335,10 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 				Fragment fragment = pagerAdapter.getItem(currentPosition);
 				// The activity is rebound only when the fragment class matches the tab type: 3 for
 				// the dynamic page, 1 or 2 for the hot page.
-				if (fragment != null && fragment instanceof JShopDynamicFragment && tabAtCurrentPosition == 3) {
+				if (fragment != null && fragment instanceof JShopDynamicFragment && currentTabType == 3) {
 					((JShopDynamicFragment) fragment).bindActivity(this);
 				}
-				if (fragment != null && fragment instanceof JShopHotFragment && (tabAtCurrentPosition == 1 || tabAtCurrentPosition == 2)) {
+				if (fragment != null && fragment instanceof JShopHotFragment && (currentTabType == 1 || currentTabType == 2)) {
 					((JShopHotFragment) fragment).bindActivity(this);
 				}
 			}
