@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class JShopCustomTestActivityTest {
-    /** Job 1: the launcher shows its toast and opens the channel. */
+    /** The launcher shows its toast and opens the channel. */
     @Test
     public void launcherShowsToastAndOpensChannel() {
         JShopCustomTestActivity activity = Robolectric.buildActivity(JShopCustomTestActivity.class).setup().get();

@@ -51,7 +51,7 @@ public class JshopDynaFragmentActivityTest {
         return controller.get();
     }
 
-    /** Job 2: the server's tab config becomes tabs with their pages; tabs and swipes switch
+    /** The server's tab config becomes tabs with their pages; tabs and swipes switch
      * pages; the mine icon opens the user's shop, the more popup the praised posts; back finishes. */
     @Test
     public void channelShowsTabsAndSwitchesPages() throws Exception {

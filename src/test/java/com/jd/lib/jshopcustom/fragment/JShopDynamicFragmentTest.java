@@ -51,7 +51,7 @@ public class JShopDynamicFragmentTest {
         throw new AssertionError("no page " + position);
     }
 
-    /** Job 3, follow feed in the channel: followed shops' posts, then recommended ones that a tap
+    /** Follow feed in the channel: followed shops' posts, then recommended ones that a tap
      * removes; 20 a page; the first tab's header with its fixed images. */
     @Test
     public void followFeedInTheChannel() throws Exception {
@@ -85,7 +85,7 @@ public class JShopDynamicFragmentTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.fixed_dynamic_view).getVisibility());
     }
 
-    /** Job 2 through its feeds: the page on screen toasts its update; a drag that comes to rest at
+    /** The page on screen toasts its update; a drag that comes to rest at
      * the end of a feed's last page moves to the next tab, unless the page changed during the drag. */
     @Test
     public void channelFeedToastsItsUpdateAndSlidesOnAtItsEnd() throws Exception {

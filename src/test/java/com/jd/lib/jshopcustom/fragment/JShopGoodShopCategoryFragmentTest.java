@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the good-shop category list and its videos (tall screen: every row is on it). */
+/** The good-shop category list and its videos (tall screen: every row is on it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class JShopGoodShopCategoryFragmentTest {

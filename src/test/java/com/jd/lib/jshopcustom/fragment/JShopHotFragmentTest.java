@@ -72,7 +72,7 @@ public class JShopHotFragmentTest {
         TestServer.await();
     }
 
-    /** Job 3, hot feed: 20 posts a page and the next at the list's end, rows, header, back to top. */
+    /** Hot feed: 20 posts a page and the next at the list's end, rows, header, back to top. */
     @Test
     public void hotFeedPagesRowsAndHeader() throws Exception {
         JShopBaseFragment fragment = open(JShopLabelActivity.class, new Intent());

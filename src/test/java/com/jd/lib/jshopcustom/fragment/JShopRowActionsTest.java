@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: what the rows' buttons do, against the server stand-in. */
+/** What the rows' buttons do, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JShopRowActionsTest {
     @Before
