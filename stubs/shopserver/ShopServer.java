@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 
 public class ShopServer implements HttpHandler {
-    /** Each area registers its Api here, one line each. */
+    /** Each area registers its Api here. */
     private static final Api[] APIS = {
             new ChannelApi(),
             new ActionsApi(),
