@@ -30,7 +30,7 @@ public class FeedApi implements Api {
             shops.put(((JSONObject) shop).getString("shopId"), shop);
         }
         boolean follow = "getFlwAndRcmdShopActivityPage".equals(functionId);
-        ArrayList<JSONObject> followed = new ArrayList<>();
+        ArrayList<JSONObject> rows = new ArrayList<>();
         ArrayList<JSONObject> others = new ArrayList<>();
         String tabId = params.getString("tabId");
         List<String> ids = Arrays.asList(params.getString("activityIds") == null ? new String[0]
@@ -52,7 +52,7 @@ public class FeedApi implements Api {
                 row.put("goods", new JSONArray(feed.getJSONArray("goods").subList(0, post.getIntValue("goodsCount"))));
                 long count = post.getLongValue("browseCount");
                 row.put("browseCountText", count >= 10000 ? String.format("%.1f万", count / 10000f) : "" + count);
-                (follow && !shop.getBooleanValue("followed") ? others : followed).add(row);
+                (follow && !shop.getBooleanValue("followed") ? others : rows).add(row);
             }
         }
         if (follow) {
@@ -64,16 +64,16 @@ public class FeedApi implements Api {
                 others.get(0).put("isFirst", true);
             }
         }
-        followed.addAll(others);
+        rows.addAll(others);
         int page = params.getIntValue("page") < 1 ? 1 : params.getIntValue("page");
         int size = params.getIntValue("pageSize") < 1 ? 20 : params.getIntValue("pageSize");
         JSONObject answer = new JSONObject();
         answer.put("code", "0");
         answer.put("isHideOp", feed.getString("isHideOp"));
-        answer.put("result", followed.subList(Math.min((page - 1) * size, followed.size()),
-                Math.min(page * size, followed.size())));
+        answer.put("result", rows.subList(Math.min((page - 1) * size, rows.size()),
+                Math.min(page * size, rows.size())));
         if (page == 1 && functionId.startsWith("get") && !"getActivitySetPage".equals(functionId)) {
-            answer.put("updateText", "为你更新了" + followed.size() + "条动态");
+            answer.put("updateText", "为你更新了" + rows.size() + "条动态");
             answer.put("banners", feed.get("banners"));
             answer.put("fixedDynamics", feed.get("fixedDynamics"));
             answer.put("labels", feed.get("labels"));
