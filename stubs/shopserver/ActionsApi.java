@@ -23,14 +23,14 @@ public class ActionsApi implements Api {
         answer.put("code", "0");
         if ("followShop".equals(functionId)) {
             String shopId = params.getString("shopId");
-            ArrayList<JSONObject> posts = find(data, "shopId", shopId, new ArrayList<JSONObject>());
+            ArrayList<JSONObject> entries = find(data, "shopId", shopId, new ArrayList<JSONObject>());
             boolean followed = false;
-            for (JSONObject post : posts) {
-                followed |= post.getBooleanValue("followed");
+            for (JSONObject entry : entries) {
+                followed |= entry.getBooleanValue("followed");
             }
             followed = params.containsKey("follow") ? params.getBooleanValue("follow") : !followed;
-            for (JSONObject post : posts) {
-                post.put("followed", followed);
+            for (JSONObject entry : entries) {
+                entry.put("followed", followed);
             }
             answer.put("shopId", shopId);
             answer.put("followed", followed);
