@@ -30,8 +30,8 @@ public class JShopCustomViewPager extends ViewPager implements View.OnTouchListe
 	/**
 	 * The argument means "can scroll", so noScroll stores its inverse.
 	 */
-	public void setCanScroll(boolean nosScroll) {
-		this.noScroll = !nosScroll;
+	public void setCanScroll(boolean canScroll) {
+		this.noScroll = !canScroll;
 	}
 
 	// 拦截触摸事件
