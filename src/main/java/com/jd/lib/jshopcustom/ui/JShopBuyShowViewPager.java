@@ -15,23 +15,23 @@ public class JShopBuyShowViewPager extends MyViewPager implements View.OnTouchLi
   public boolean noScroll = false;
   private boolean mFirstLayout = true;
   
-  public JShopBuyShowViewPager(Context paramContext)
+  public JShopBuyShowViewPager(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public JShopBuyShowViewPager(Context paramContext, AttributeSet paramAttributeSet)
+  public JShopBuyShowViewPager(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public void setCanScroll(boolean paramBoolean)
+  public void setCanScroll(boolean canScroll)
   {
-    this.noScroll = (!paramBoolean);
+    this.noScroll = (!canScroll);
   }
   
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
     if (this.noScroll) {
       return false;
@@ -39,13 +39,13 @@ public class JShopBuyShowViewPager extends MyViewPager implements View.OnTouchLi
     // A superclass failure is logged and treated as not intercepting, instead of crashing.
     try
     {
-      boolean bool = super.onInterceptTouchEvent(paramMotionEvent);
+      boolean bool = super.onInterceptTouchEvent(event);
       return bool;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       if (Log.E) {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return false;
@@ -55,31 +55,31 @@ public class JShopBuyShowViewPager extends MyViewPager implements View.OnTouchLi
    * While scrolling is enabled, the event counts as consumed even if onTouchEvent threw.
    */
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     if (this.noScroll) {
         return false;
     }
     try
     {
-      onTouchEvent(paramMotionEvent);
+      onTouchEvent(event);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
       if (Log.E) {
-        localThrowable.printStackTrace();
+        e.printStackTrace();
       }
     }
     return true;
   }
   
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     if (this.noScroll) {
       return false;
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
   
   // Only the first attach reaches the superclass; later re-attaches are ignored.
@@ -96,11 +96,11 @@ public class JShopBuyShowViewPager extends MyViewPager implements View.OnTouchLi
    * Reports no horizontal scroll while disabled, matching the blocked touch handling.
    */
   @Override
-  public boolean canScrollHorizontally(int paramInt)
+  public boolean canScrollHorizontally(int direction)
   {
     if (!this.noScroll)
     {      
-      return super.canScrollHorizontally(paramInt); 
+      return super.canScrollHorizontally(direction); 
     }
     return false;
   }
