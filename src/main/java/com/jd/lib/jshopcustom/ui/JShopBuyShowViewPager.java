@@ -39,8 +39,7 @@ public class JShopBuyShowViewPager extends MyViewPager implements View.OnTouchLi
     // A superclass failure is logged and treated as not intercepting, instead of crashing.
     try
     {
-      boolean bool = super.onInterceptTouchEvent(event);
-      return bool;
+      return super.onInterceptTouchEvent(event);
     }
     catch (Exception e)
     {
