@@ -60,12 +60,12 @@ public class JShopFixedDynamicView extends LinearLayout {
         int heightPx = widthPx  * 279 / 345;
         // The cast only works if the images sit directly in a LinearLayout in the inflated layout;
         // any other parent throws ClassCastException.
-        LayoutParams mImageLayoutParams = (LayoutParams) mDynamicView1.getLayoutParams();
-        mImageLayoutParams.width = widthPx;
-        mImageLayoutParams.height = heightPx;
-        mImageLayoutParams = (LayoutParams) mDynamicView2.getLayoutParams();
-        mImageLayoutParams.width = widthPx;
-        mImageLayoutParams.height = heightPx;
+        LayoutParams imageLayoutParams = (LayoutParams) mDynamicView1.getLayoutParams();
+        imageLayoutParams.width = widthPx;
+        imageLayoutParams.height = heightPx;
+        imageLayoutParams = (LayoutParams) mDynamicView2.getLayoutParams();
+        imageLayoutParams.width = widthPx;
+        imageLayoutParams.height = heightPx;
         // The layout is inflated with no parent, so its root gets its layout params here.
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -80,15 +80,15 @@ public class JShopFixedDynamicView extends LinearLayout {
      * second are ignored. Tags are set before the click listeners because clicks read the entry
      * back from the tag.
      */
-    public void setData(ArrayList<DynamicFixedEntity> mFixedDynamicList, String params) {
+    public void setData(ArrayList<DynamicFixedEntity> fixedDynamicList, String params) {
         mParams = params;
-        if (mFixedDynamicList != null && mFixedDynamicList.size() >= 2) {
+        if (fixedDynamicList != null && fixedDynamicList.size() >= 2) {
             setVisibility(View.VISIBLE);
-            mDynamicView1.setTag(mFixedDynamicList.get(0));
-            mDynamicView2.setTag(mFixedDynamicList.get(1));
-            String url1 = JShopCommonUtil.getImageUrl(mFixedDynamicList.get(0).imageUrl);
+            mDynamicView1.setTag(fixedDynamicList.get(0));
+            mDynamicView2.setTag(fixedDynamicList.get(1));
+            String url1 = JShopCommonUtil.getImageUrl(fixedDynamicList.get(0).imageUrl);
             loadPic(url1, mDynamicView1);
-            String url2 = JShopCommonUtil.getImageUrl(mFixedDynamicList.get(1).imageUrl);
+            String url2 = JShopCommonUtil.getImageUrl(fixedDynamicList.get(1).imageUrl);
             loadPic(url2, mDynamicView2);
             initClickListener();
         } else {
@@ -150,27 +150,27 @@ public class JShopFixedDynamicView extends LinearLayout {
         }
         @Override
         public void onClick(View v) {
-            Object obj = v.getTag();
-            if(obj != null) {
-                DynamicFixedEntity tagObj = (DynamicFixedEntity) v.getTag();
+            Object tag = v.getTag();
+            if(tag != null) {
+                DynamicFixedEntity fixedEntity = (DynamicFixedEntity) v.getTag();
                 // The tracking event fires on every click of a tagged image, even when neither id
                 // nor url leads anywhere. Its value is "position_id", e.g. "1_123".
-                JDMtaUtils.sendCommonData(mContext, "ShopDynamicState_banner2", mPosition + "_" + tagObj.id, "", mContext, "", "", "", "ShopDynamicState_Main", "");
+                JDMtaUtils.sendCommonData(mContext, "ShopDynamicState_banner2", mPosition + "_" + fixedEntity.id, "", mContext, "", "", "", "ShopDynamicState_Main", "");
                 // A non-empty id wins over url; url is tried only when id is empty.
-                if (!TextUtils.isEmpty(tagObj.id)) {
-                    JShopCommonUtil.startJump(mContext, "", "", "", tagObj.type + "", tagObj.id + "", false);
+                if (!TextUtils.isEmpty(fixedEntity.id)) {
+                    JShopCommonUtil.startJump(mContext, "", "", "", fixedEntity.type + "", fixedEntity.id + "", false);
                 } else {
                     // This assumes the view's context is a BaseActivity; any other context throws
                     // ClassCastException, and the null check below covers only a null context.
                     BaseActivity baseActivity = (BaseActivity)mContext;
-                    String url = tagObj.url;
+                    String url = fixedEntity.url;
                     if (baseActivity != null && !TextUtils.isEmpty(url)) {
                         URLParamMap paramMap = new URLParamMap();
                         paramMap.put("to", url);
                         Intent intent = new Intent();
-                        SerializableContainer obj1 = new SerializableContainer();
-                        obj1.setMap(paramMap);
-                        intent.putExtra("urlParamMap", obj1);
+                        SerializableContainer container = new SerializableContainer();
+                        container.setMap(paramMap);
+                        intent.putExtra("urlParamMap", container);
                         intent.putExtra("urlAction", "to");
                         intent.putExtra("isUseRightButton", false);
                         intent.putExtra("isNeedShare", false);
