@@ -86,10 +86,8 @@ public class JShopFixedDynamicView extends LinearLayout {
             setVisibility(View.VISIBLE);
             mDynamicView1.setTag(fixedDynamicList.get(0));
             mDynamicView2.setTag(fixedDynamicList.get(1));
-            String url1 = JShopCommonUtil.getImageUrl(fixedDynamicList.get(0).imageUrl);
-            loadPic(url1, mDynamicView1);
-            String url2 = JShopCommonUtil.getImageUrl(fixedDynamicList.get(1).imageUrl);
-            loadPic(url2, mDynamicView2);
+            loadPic(JShopCommonUtil.getImageUrl(fixedDynamicList.get(0).imageUrl), mDynamicView1);
+            loadPic(JShopCommonUtil.getImageUrl(fixedDynamicList.get(1).imageUrl), mDynamicView2);
             initClickListener();
         } else {
             setVisibility(View.GONE);
