@@ -52,13 +52,13 @@ public class JShopNewShopCategoryPopupWindow extends PopupWindow {
             View view = ImageView.inflate(mActivity, R.layout.jshop_tab_category_view, null);
             // popup window 高度
             GridView gridView = (GridView) view.findViewById(R.id.tab_category_grid);
-            int type = mList.size();
+            int categoryCount = mList.size();
             int row = 0;
-            // row is type / 3 rounded up, so 7 categories give 3 rows.
-            if((type % 3) == 0) {
-                row = type / 3;
+            // row is categoryCount / 3 rounded up, so 7 categories give 3 rows.
+            if((categoryCount % 3) == 0) {
+                row = categoryCount / 3;
             } else {
-                row = (type / 3) + 1;
+                row = (categoryCount / 3) + 1;
             }
             // Each row is 28dp, plus a 15dp gap above, between and below the rows. For example, 3
             // rows give 3 * 28 + 4 * 15 = 144dp.
@@ -84,12 +84,12 @@ public class JShopNewShopCategoryPopupWindow extends PopupWindow {
                 }
             });
 
-            int mScreenHeight = DPIUtil.getHeight();
+            int screenHeight = DPIUtil.getHeight();
             this.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
 
             // The popup starts at full screen height; on Android N and above, showAsDropDown trims
             // this.
-            this.setHeight(mScreenHeight);
+            this.setHeight(screenHeight);
 
             this.setContentView(view);
             this.setOutsideTouchable(true);
