@@ -97,8 +97,7 @@ public class JShopNewShopCategoryPopupWindow extends PopupWindow {
 
             // 0xFFFFFF has zero alpha, so the background is fully transparent. A non-null
             // background is still set so outside-touch dismissal works.
-            ColorDrawable dw = new ColorDrawable(0xFFFFFF);
-            this.setBackgroundDrawable(dw);
+            this.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
         }
     }
 
