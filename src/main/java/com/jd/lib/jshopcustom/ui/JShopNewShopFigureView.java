@@ -57,15 +57,15 @@ public class JShopNewShopFigureView extends FrameLayout implements ViewPager.OnP
         public void handleMessage(Message msg) {
             // Messages are dropped while the pager has fewer than two child views.
             if (pager != null && pager.getChildCount() > 1) {
-                long tok = 0;
+                long messageToken = 0;
                 try {
                     // A missing or non-Long obj fails the cast or unboxing, and the message is
                     // ignored.
-                    tok = (Long) msg.obj;
+                    messageToken = (Long) msg.obj;
                 } catch (Exception e) {
                     return;
                 }
-                if (token - tok == 0) {
+                if (token - messageToken == 0) {
                     // what holds the page index at scheduling time, and the last page wraps. For
                     // example, with size 3, what 2 goes to page 0.
                     int next = msg.what;
@@ -174,14 +174,14 @@ public class JShopNewShopFigureView extends FrameLayout implements ViewPager.OnP
     }
 
 
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Dims the dot recorded by the last openLight, then restarts the timer so a manual swipe
         // also gets the full interval.
         closeLight(oldCursorPosition);
-        openLight(i);
+        openLight(position);
         autoChangeViewPagerPosition();
     }
 
@@ -202,25 +202,25 @@ public class JShopNewShopFigureView extends FrameLayout implements ViewPager.OnP
 
     }
 
-    private void closeLight(int i) {
+    private void closeLight(int position) {
         if (cursorContent != null) {
             // getChildAt returns null for an out-of-range index, which is skipped.
-            ImageView image = (ImageView) cursorContent.getChildAt(i);
+            ImageView image = (ImageView) cursorContent.getChildAt(position);
             if (image != null) {
                 image.setImageResource(drawable.icon_gallery_point_grey);
             }
         }
     }
 
-    private void openLight(int i) {
+    private void openLight(int position) {
         if (cursorContent != null) {
-            ImageView image = (ImageView) cursorContent.getChildAt(i);
+            ImageView image = (ImageView) cursorContent.getChildAt(position);
             if (image != null) {
                 image.setImageResource(drawable.icon_gallery_point_white);
             }
         }
         // Recorded even when no dot was found, so the next page change dims this index.
-        oldCursorPosition = i;
+        oldCursorPosition = position;
     }
 
 
