@@ -144,8 +144,8 @@ public class JShopNewShopFigureViewPager extends ViewPager implements View.OnTou
         /**
          * instantiateItem returns the page view itself, so identity is the match.
          */
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public int getCount() {
@@ -153,9 +153,9 @@ public class JShopNewShopFigureViewPager extends ViewPager implements View.OnTou
         }
 
         @Override
-        public void destroyItem(ViewGroup parent, int position, Object obj) {
-            View v = (View) obj;
-            parent.removeView(v);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            View v = (View) object;
+            container.removeView(v);
         }
 
         public Object instantiateItem(ViewGroup container, final int position) {
