@@ -154,8 +154,7 @@ public class JShopNewShopFigureViewPager extends ViewPager implements View.OnTou
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View v = (View) object;
-            container.removeView(v);
+            container.removeView((View) object);
         }
 
         public Object instantiateItem(ViewGroup container, final int position) {
