@@ -31,7 +31,7 @@ public class JShopOperationView extends LinearLayout {
     private int mPosition = -1;
     private String mParams;
     String mTabName;
-    public JShopOperationView(JShopCustomBaseActivity activity, ArrayList<JShopBannerEntity> bannerList, ArrayList<JShopLabelEntity> labelList, ArrayList<DynamicFixedEntity> fixedDynamicList, int position, String params, String tabName , JShopDynamicHorizontalListView scollGridView, final Action3<JShopLabelEntity, String, Integer> action) {
+    public JShopOperationView(JShopCustomBaseActivity activity, ArrayList<JShopBannerEntity> bannerList, ArrayList<JShopLabelEntity> labelList, ArrayList<DynamicFixedEntity> fixedDynamicList, int position, String params, String tabName , JShopDynamicHorizontalListView horizontalListView, final Action3<JShopLabelEntity, String, Integer> action) {
         super(activity);
         mActivity = activity;
         mBannerList = bannerList;
@@ -40,10 +40,10 @@ public class JShopOperationView extends LinearLayout {
         mPosition = position;
         mParams = params;
         mTabName = tabName;
-        initView(scollGridView, action);
+        initView(horizontalListView, action);
     }
 
-    private void initView(JShopDynamicHorizontalListView scollGridView, final Action3<JShopLabelEntity, String, Integer> action) {
+    private void initView(JShopDynamicHorizontalListView horizontalListView, final Action3<JShopLabelEntity, String, Integer> action) {
         // The praise activity always gets an empty placeholder instead of any content.
         if (mActivity instanceof JShopPraiseDynamicActivity) {
             addView(new View(mActivity));
@@ -65,15 +65,15 @@ public class JShopOperationView extends LinearLayout {
                     jShopDynamicFigureView.setVisibility(View.GONE);
                 }
 
-                final JShopFixedDynamicView mFixedDynamicView = (JShopFixedDynamicView) view.findViewById(R.id.fixed_dynamic_view);
+                final JShopFixedDynamicView fixedDynamicView = (JShopFixedDynamicView) view.findViewById(R.id.fixed_dynamic_view);
 
                 // The fixed images appear only at position 0, even when the list has enough
                 // entries.
                 if (mPosition == 0 && mFixedDynamicList != null && mFixedDynamicList.size() >= 2) {
-                    mFixedDynamicView.setVisibility(View.VISIBLE);
-                    mFixedDynamicView.setData(mFixedDynamicList, mParams);
+                    fixedDynamicView.setVisibility(View.VISIBLE);
+                    fixedDynamicView.setData(mFixedDynamicList, mParams);
                 } else {
-                    mFixedDynamicView.setVisibility(View.GONE);
+                    fixedDynamicView.setVisibility(View.GONE);
                 }
 
                 JShopDynamicHorizontalListView listView = (JShopDynamicHorizontalListView) view.findViewById(R.id.carousel_listview);
@@ -93,11 +93,11 @@ public class JShopOperationView extends LinearLayout {
                         }
                     });
 
-                    ((LayoutParams) mFixedDynamicView.getLayoutParams()).setMargins(0, 0, 0, 0);
+                    ((LayoutParams) fixedDynamicView.getLayoutParams()).setMargins(0, 0, 0, 0);
                     // The same adapter and click action are shared with the external
-                    // scollGridView, which must be non-null whenever labels exist.
-                    scollGridView.setAdapter(adapter);
-                    scollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    // horizontalListView, which must be non-null whenever labels exist.
+                    horizontalListView.setAdapter(adapter);
+                    horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             action.call(mLabelList.get(position), mTabName, position);
@@ -105,7 +105,7 @@ public class JShopOperationView extends LinearLayout {
                     });
                 } else {
                     listView.setVisibility(View.GONE);
-                    ((LayoutParams) mFixedDynamicView.getLayoutParams()).setMargins(0, 0, 0, DPIUtil.dip2px(10));
+                    ((LayoutParams) fixedDynamicView.getLayoutParams()).setMargins(0, 0, 0, DPIUtil.dip2px(10));
                 }
                 addView(view);
             } else {
