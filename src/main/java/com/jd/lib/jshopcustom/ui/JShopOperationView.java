@@ -56,8 +56,7 @@ public class JShopOperationView extends LinearLayout {
                 JShopDynamicFigureView jShopDynamicFigureView = (JShopDynamicFigureView) view.findViewById(R.id.carousel_banner);
                 // The banner height is width * 300 / 750, a 2.5:1 ratio, e.g. 1080px wide gives
                 // 432px.
-                LayoutParams mImageLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DPIUtil.getWidth() * 300 / 750);
-                jShopDynamicFigureView.setLayoutParams(mImageLayoutParams);
+                jShopDynamicFigureView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DPIUtil.getWidth() * 300 / 750));
                 if (mBannerList != null && mBannerList.size() > 0) {
                     jShopDynamicFigureView.setVisibility(View.VISIBLE);
                     jShopDynamicFigureView.setData(mBannerList);
