@@ -41,13 +41,13 @@ public class JShopSecKillView extends TextView {
      * Only hour, minute, activityType, width and height are kept. The drawn height is reset to 19
      * dp in onDraw.
      */
-    public void setTimeAndDes(String hour, String minute, String des, String transElapsedRealtime, long activityType, int wowCurosityWidth, int height) {
+    public void setTimeAndDes(String hour, String minute, String des, String transElapsedRealtime, long activityType, int width, int height) {
 
         this.hour = hour;
         this.minute = minute;
 
         this.activityType = activityType;
-        this.width = wowCurosityWidth;
+        this.width = width;
         this.height = height;
         // The strip is placed anew for this width on the next draw.
         seckillRect = emptyRect = endTextRect = symbolRect = symbolRectSecond = null;
