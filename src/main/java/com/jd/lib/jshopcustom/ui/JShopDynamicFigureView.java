@@ -56,10 +56,9 @@ public class JShopDynamicFigureView extends FrameLayout implements ViewPager.OnP
                 return;
             }
             if(countTimeFor5s - token==0)  {
-                int what = msg.what;
                 // Advances to the page after the one that was current when the message was
                 // scheduled.
-                mViewPager.setCurrentItem(what + 1);
+                mViewPager.setCurrentItem(msg.what + 1);
             }
         };
     };
