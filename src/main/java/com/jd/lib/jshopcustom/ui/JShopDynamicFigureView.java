@@ -139,7 +139,7 @@ public class JShopDynamicFigureView extends FrameLayout implements ViewPager.OnP
 	    				break;
 	    			}
 	    			View view=ImageUtil.inflate(context, R.layout.jshop_cursor_item, null);
-	    			ImageView cursor = (ImageView) view.findViewById(R.id.cursor_item_image);
+	    			ImageView cursor = view.findViewById(R.id.cursor_item_image);
 	
 	    			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	    			lp2.gravity = Gravity.CENTER;

@@ -49,8 +49,8 @@ public class JShopFixedDynamicView extends LinearLayout {
     private void initView(Context context) {
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.jshop_fixed_dyanmic_layout, null);
-        mDynamicView1 = (SimpleDraweeView) view.findViewById(R.id.jshop_fixed_dynamic_one);
-        mDynamicView2 = (SimpleDraweeView) view.findViewById(R.id.jshop_fixed_dynamic_two);
+        mDynamicView1 = view.findViewById(R.id.jshop_fixed_dynamic_one);
+        mDynamicView2 = view.findViewById(R.id.jshop_fixed_dynamic_two);
 
         // Each image gets half of the screen width left after three 10dp gaps (left, middle,
         // right). For example, a 1080px screen at 3x density gives (1080 - 90) / 2 = 495px.

@@ -51,7 +51,7 @@ public class JShopNewShopCategoryPopupWindow extends PopupWindow {
         if(mList != null && mList.size() > 0) {
             View view = ImageView.inflate(mActivity, R.layout.jshop_tab_category_view, null);
             // popup window 高度
-            GridView gridView = (GridView) view.findViewById(R.id.tab_category_grid);
+            GridView gridView = view.findViewById(R.id.tab_category_grid);
             int categoryCount = mList.size();
             int row = 0;
             // row is categoryCount / 3 rounded up, so 7 categories give 3 rows.

@@ -152,7 +152,7 @@ public class JShopNewShopFigureView extends FrameLayout implements ViewPager.OnP
                 cursorContent.removeAllViews();
                 for (int i = 0; i < cursorSize; i++) {
                     View item = ImageUtil.inflate(R.layout.cursor_item, null);
-                    ImageView image = (ImageView) item.findViewById(R.id.cursor_item_image);
+                    ImageView image = item.findViewById(R.id.cursor_item_image);
                     LinearLayout.LayoutParams itemLay = new LinearLayout.LayoutParams(DPIUtil.dip2px(13), DPIUtil.dip2px(13));
                     itemLay.gravity = Gravity.CENTER;
                     itemLay.setMargins(0, 0, DPIUtil.dip2px(7), 0);

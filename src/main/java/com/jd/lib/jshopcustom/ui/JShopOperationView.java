@@ -53,7 +53,7 @@ public class JShopOperationView extends LinearLayout {
             // an empty View is added, so this layout always has one child.
             if ((mBannerList != null && mBannerList.size() > 0) || (mLabelList != null && mLabelList.size() > 0) || (mFixedDynamicList != null && mFixedDynamicList.size() >= 2)) {
                 View view = ImageUtil.inflate(mActivity, R.layout.jshop_dynamic_carousel_figure, null);
-                JShopDynamicFigureView jShopDynamicFigureView = (JShopDynamicFigureView) view.findViewById(R.id.carousel_banner);
+                JShopDynamicFigureView jShopDynamicFigureView = view.findViewById(R.id.carousel_banner);
                 // The banner height is width * 300 / 750, a 2.5:1 ratio, e.g. 1080px wide gives
                 // 432px.
                 jShopDynamicFigureView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DPIUtil.getWidth() * 300 / 750));
@@ -64,7 +64,7 @@ public class JShopOperationView extends LinearLayout {
                     jShopDynamicFigureView.setVisibility(View.GONE);
                 }
 
-                final JShopFixedDynamicView fixedDynamicView = (JShopFixedDynamicView) view.findViewById(R.id.fixed_dynamic_view);
+                final JShopFixedDynamicView fixedDynamicView = view.findViewById(R.id.fixed_dynamic_view);
 
                 // The fixed images appear only at position 0, even when the list has enough
                 // entries.
@@ -75,7 +75,7 @@ public class JShopOperationView extends LinearLayout {
                     fixedDynamicView.setVisibility(View.GONE);
                 }
 
-                JShopDynamicHorizontalListView listView = (JShopDynamicHorizontalListView) view.findViewById(R.id.carousel_listview);
+                JShopDynamicHorizontalListView listView = view.findViewById(R.id.carousel_listview);
                 JShopCommonUtil.initHorizontalListView(mActivity, listView);
                 // With labels, the fixed view's margins become zero; without labels, it gets a
                 // 10dp bottom margin instead.

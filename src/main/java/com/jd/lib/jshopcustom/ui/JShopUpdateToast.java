@@ -25,7 +25,7 @@ public class JShopUpdateToast extends Toast {
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.jshop_update_tip_layout, null);
         setView(view);
-        tv = (TextView) view.findViewById(R.id.jshop_update_tip);
+        tv = view.findViewById(R.id.jshop_update_tip);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, DPIUtil.dip2px(112));
     }
 

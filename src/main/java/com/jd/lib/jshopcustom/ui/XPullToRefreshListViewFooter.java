@@ -213,9 +213,9 @@ public class XPullToRefreshListViewFooter extends LinearLayout {
         mContentView = moreView.findViewById(R.id.xlistview_footer_content);
         mHintViewContainer = moreView.findViewById(R.id.jshop_footer_content);
         mProgressBar = moreView.findViewById(R.id.jshop_progress_bar);
-        mHintView = (TextView) moreView.findViewById(R.id.jshop_brand_footer_tv);
-        mArrow = (ImageView) moreView.findViewById(R.id.jshop_footer_arrow);
-        mRound = (ImageView) moreView.findViewById(R.id.jshop_footer_round);
+        mHintView = moreView.findViewById(R.id.jshop_brand_footer_tv);
+        mArrow = moreView.findViewById(R.id.jshop_footer_arrow);
+        mRound = moreView.findViewById(R.id.jshop_footer_round);
         mArrowContainer = moreView.findViewById(R.id.jshop_arrow_rl);
     }
 
