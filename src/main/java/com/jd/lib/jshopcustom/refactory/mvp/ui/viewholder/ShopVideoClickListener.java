@@ -21,29 +21,29 @@ final class ShopVideoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Builds an underscore-joined event value: extra-info flag (1 when empty), shopId,
         // position, videoId, videoType, follow text, extra info (appended as "null" when empty),
         // constant 1, then network flag (0 on Wi-Fi, else 1).
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder eventValue = new StringBuilder();
         if (TextUtils.isEmpty(this.holder.adapter.getExtraInfo())) {
-            localStringBuilder.append("1");
+            eventValue.append("1");
         } else {
-            localStringBuilder.append("0");
+            eventValue.append("0");
         }
-        String str2 = null;
+        String extraInfo = null;
         if (!TextUtils.isEmpty(this.holder.adapter.getExtraInfo())){
-            str2 = this.holder.adapter.getExtraInfo();
+            extraInfo = this.holder.adapter.getExtraInfo();
         }
-        String str = "1";
+        String networkFlag = "1";
         if (NetUtils.isWifi()){
-            str = "0";
+            networkFlag = "0";
         }
-        localStringBuilder.append("_").append(this.shop.shopId).append("_").append(this.position).append("_")
+        eventValue.append("_").append(this.shop.shopId).append("_").append(this.position).append("_")
                 .append(this.shop.videoId).append("_").append(this.shop.videoType).append("_")
-                .append(this.shop.followed ? "已关注" : "未关注").append("_").append(str2).append("_").append("1").append("_").append(str);
+                .append(this.shop.followed ? "已关注" : "未关注").append("_").append(extraInfo).append("_").append("1").append("_").append(networkFlag);
         // The event is sent before the network check, so offline clicks are still reported.
-        JDMtaUtils.sendCommonData(this.holder.activity, "GoodShop_Video", localStringBuilder.toString(), "", this.holder.activity, "", "JshopMainShopActivity", "", "Shop_ShopStreet", this.shop.shopId);
+        JDMtaUtils.sendCommonData(this.holder.activity, "GoodShop_Video", eventValue.toString(), "", this.holder.activity, "", "JshopMainShopActivity", "", "Shop_ShopStreet", this.shop.shopId);
         // Playing is checked before paused, so one tap toggles: playing pauses, paused resumes,
         // anything else starts playback. Without a network the tap only sends the event.
         if (NetUtils.isNetworkAvailable()) {
