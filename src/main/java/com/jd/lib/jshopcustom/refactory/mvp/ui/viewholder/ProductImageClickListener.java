@@ -13,14 +13,14 @@ final class ProductImageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The tag must be the NewShop this row shows; its index in the adapter's list is sent
         // along with non-type-1 clicks.
-        JShopNewShopBean.NewShop newShop = (JShopNewShopBean.NewShop) paramView.getTag();
+        JShopNewShopBean.NewShop newShop = (JShopNewShopBean.NewShop) view.getTag();
         int itemPosition=this.holder.adapter.getInfos().indexOf(newShop);
         // The plain and video layouts map to the same ware: first image to index 0, second to 1,
         // third to 2. getWares() must hold at least that many entries.
-        if ((paramView.getId() == R.id.first_img)||(paramView.getId() == R.id.video_first_img)) {
+        if ((view.getId() == R.id.first_img)||(view.getId() == R.id.video_first_img)) {
             // Type 1 opens the ware directly, with no position or "product#N" label.
             if(this.holder.adapter.getType()==1){
                 this.holder.adapter.openWare((JShopNewShopBean.WareBean) newShop.getWares().get(0));
@@ -29,7 +29,7 @@ final class ProductImageClickListener implements View.OnClickListener {
             }
             return;
         }
-        if ((paramView.getId() == R.id.second_img)||(paramView.getId() == R.id.video_second_img)) {
+        if ((view.getId() == R.id.second_img)||(view.getId() == R.id.video_second_img)) {
             if(this.holder.adapter.getType()==1){
                 this.holder.adapter.openWare((JShopNewShopBean.WareBean) newShop.getWares().get(1));
             } else {
@@ -37,7 +37,7 @@ final class ProductImageClickListener implements View.OnClickListener {
             }
             return;
         }
-        if ((paramView.getId() == R.id.third_img)||(paramView.getId() == R.id.video_third_img)) {
+        if ((view.getId() == R.id.third_img)||(view.getId() == R.id.video_third_img)) {
             if(this.holder.adapter.getType()==1){
                 this.holder.adapter.openWare((JShopNewShopBean.WareBean) newShop.getWares().get(2));
             } else {
@@ -46,7 +46,7 @@ final class ProductImageClickListener implements View.OnClickListener {
             return;
         }
         // Only the video layout has a fourth image, so index 3 needs four wares.
-        if (paramView.getId() == R.id.video_fourth_img) {
+        if (view.getId() == R.id.video_fourth_img) {
             if(this.holder.adapter.getType()==1){
                 this.holder.adapter.openWare((JShopNewShopBean.WareBean) newShop.getWares().get(3));
             } else {
