@@ -483,9 +483,9 @@ public class JShopGoodShopCategoryFragment extends JShopFragment implements Good
     }
 
     @Override
-    public final void showResponse(String category,String currentCategory, HttpResponse mHttpResponse) {
+    public final void showResponse(String category,String currentCategory, HttpResponse httpResponse) {
         // The response is rendered later through post, carrying both category values along.
-        post(new ResponseRunnable(this, mHttpResponse,category,currentCategory));
+        post(new ResponseRunnable(this, httpResponse,category,currentCategory));
 
     }
 
