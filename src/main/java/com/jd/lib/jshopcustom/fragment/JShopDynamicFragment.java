@@ -71,7 +71,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 				if (!hasLoaded) {
 					hasLoaded = true;
 					Log.d("JShopDynamicFragment", " dynamic getDynamic , showLoginLayout");
-					loadData2();
+					loadDynamicData();
 				}
 			} else {
 				bottomLayout.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			// JshopDynaFragmentActivity hosts defer the first request to loadData, which posts it
 			// after 50 ms while the fragment is visible.
 			if (!(activity instanceof JshopDynaFragmentActivity)) {
-				loadData2();
+				loadDynamicData();
 			}
 		}
 
@@ -204,7 +204,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 		}
 	}
 
-	final void loadData2() {
+	final void loadDynamicData() {
 		// While the overlay is showing, nothing is requested and no views are hidden.
 		if (activity.overlay != null &&
 				activity.overlay.isShowing) {
@@ -330,7 +330,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 				// update.
 				if (isLoadingMore) {
 					isLoadingMore = false;
-					loadData2();
+					loadDynamicData();
 					break;
 				}
 				if (paramJShopEvent != null) {
@@ -400,7 +400,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 
 	@Override
 	protected final void onLoadingChanged(boolean notify) {
-		loadData2();
+		loadDynamicData();
 		if (notify) {
 			notifyActivity();
 		}
