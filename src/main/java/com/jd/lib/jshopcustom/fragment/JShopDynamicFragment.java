@@ -311,16 +311,16 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 	}
 
 	@Override
-	public void onEvent(JShopEvent paramJShopEvent) {
-		int i = paramJShopEvent.type;
+	public void onEvent(JShopEvent event) {
+		int i = event.type;
 		switch (i) {
 			case 1001:
 				// The event is honoured only when logged in and when its data equals this
 				// activity's local class name; the reload does not notify the activity.
 				if (LoginUserBase.hasLogin()) {
-					String str = (String) paramJShopEvent.data;
-					Log.d("#############", "mActivity.getLocalClassName()  ==  " + activity.getLocalClassName() + " , name  ==  " + str);
-					if (str.equals(activity.getLocalClassName())) {
+					String className = (String) event.data;
+					Log.d("#############", "mActivity.getLocalClassName()  ==  " + activity.getLocalClassName() + " , name  ==  " + className);
+					if (className.equals(activity.getLocalClassName())) {
 						onLoadingChanged(false);
 					}
 				}
@@ -333,8 +333,8 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 					loadDynamicData();
 					break;
 				}
-				if (paramJShopEvent != null) {
-					Intent intent = (Intent) paramJShopEvent.data;
+				if (event != null) {
+					Intent intent = (Intent) event.data;
 					if (pageLoader != null) {
 						ArrayList<JShopProductItem> list = pageLoader.getAllProductList();
 						// The first pass updates the data of every item whose coupon id matches
@@ -351,14 +351,14 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 								}
 							}
 						}
-						final int firstCount = listView.getFirstVisiblePosition();
-						final int lastCount = listView.getLastVisiblePosition();
+						final int firstVisiblePosition = listView.getFirstVisiblePosition();
+						final int lastVisiblePosition = listView.getLastVisiblePosition();
 
 						// The second pass rebinds only rows that are on screen, so off-screen rows
 						// pick up the update when they are bound again.
-						for (int count = firstCount; count <= lastCount; count++) {
+						for (int row = firstVisiblePosition; row <= lastVisiblePosition; row++) {
 							// list positions are shifted by one against the list view rows
-							int pos = count - 1;
+							int pos = row - 1;
 							if (list != null && pos >= 0 && pos < list.size()) {
 								JShopProductItem item = list.get(pos);
 								if (item == null || item.getData() == null) {
@@ -369,7 +369,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 									JshopCoupon coupon = new JshopCoupon(product.couponData);
 									// getChildAt indexes from the first visible row, not from the
 									// adapter start.
-									View view = listView.getChildAt(count - firstCount);
+									View view = listView.getChildAt(row - firstVisiblePosition);
 									if (view != null) {
 										ViewHolder viewHolder = (ViewHolder) view.getTag();
 										// A row without a tagged holder gets a temporary one that
