@@ -64,8 +64,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 		super.onResume();
 
 		if (bottomLayout != null) {
-			boolean login = LoginUserBase.hasLogin();
-			if (login) {
+			if (LoginUserBase.hasLogin()) {
 				bottomLayout.setVisibility(View.GONE);
 				// hasLoaded makes sure that a login seen on resume triggers only one reload.
 				if (!hasLoaded) {
@@ -312,8 +311,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 
 	@Override
 	public void onEvent(JShopEvent event) {
-		int i = event.type;
-		switch (i) {
+		switch (event.type) {
 			case 1001:
 				// The event is honoured only when logged in and when its data equals this
 				// activity's local class name; the reload does not notify the activity.
