@@ -113,20 +113,20 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container , Bundle savedInstanceState) {
 
 		Log.d("###########", "  ===  onCreateView  ===  ");
-		Bundle b = getArguments();
-		if (b != null) {
-			sortKey = b.getString("from", "");
+		Bundle args = getArguments();
+		if (args != null) {
+			sortKey = args.getString("from", "");
 			if (TextUtils.isEmpty(sortKey)) {
 				// An argument bundle with an empty "from" falls back to "首页"; only a missing
 				// bundle reaches the "其它" fallback below.
 				sortKey = "首页";
 			}
-			pageParam = b.getString("activityIds");
-			sourceId = JShopCommonUtil.getParams(b);
-			lastPosition = b.getInt("tabType", -1);
-			extraParam = b.getString("tabId");
-			tabName = b.getString("tabName");
-			giftTipState = b.getInt("position", -1);
+			pageParam = args.getString("activityIds");
+			sourceId = JShopCommonUtil.getParams(args);
+			lastPosition = args.getInt("tabType", -1);
+			extraParam = args.getString("tabId");
+			tabName = args.getString("tabName");
+			giftTipState = args.getInt("position", -1);
 			Log.d("JShopDynamicFragment", "  On Create ,  mParams  ==  : " + sourceId);
 		}
 
