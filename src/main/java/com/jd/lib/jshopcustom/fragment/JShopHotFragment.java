@@ -242,10 +242,10 @@ public class JShopHotFragment extends JShopBaseFragment {
 	}
 
 	@Override
-	protected final void onLoadingChanged(boolean isloading) {
-		// This always reloads; the activity is notified only when isloading is true.
+	protected final void onLoadingChanged(boolean notify) {
+		// This always reloads; the activity is notified only when notify is true.
 		loadHotData();
-		if (isloading) {
+		if (notify) {
 			notifyActivity();
 		}
 	}
@@ -359,12 +359,12 @@ public class JShopHotFragment extends JShopBaseFragment {
 												// visible row, not the adapter position.
 												View childView = listView.getChildAt(i - firstVisiblePosition);
 												if (childView != null) {
-													ViewHolder mHolder = (ViewHolder) childView.getTag();
+													ViewHolder holder = (ViewHolder) childView.getTag();
 													// Rows without a tag get a holder built by view
 													// lookup so the coupon view can still be refreshed.
-													if (mHolder == null) {
-														mHolder = new ViewHolder();
-														mHolder.mCouponView = childView.findViewById(R.id.shop_coupon);
+													if (holder == null) {
+														holder = new ViewHolder();
+														holder.mCouponView = childView.findViewById(R.id.shop_coupon);
 													}
 													JShopCouponInfo info = new JShopCouponInfo();
 													info.title = TextUtils.isEmpty(productItem.recommendText) ? "小编推荐" : productItem.recommendText;
@@ -373,7 +373,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 													info.params = sourceId;
 													info.tabName = getTabName();
 													info.labelName = getLabelName2();
-													JShopCommonUtil.bindCouponView(activity, mHolder.mCouponView, productItem, product, info, coupon, position);
+													JShopCommonUtil.bindCouponView(activity, holder.mCouponView, productItem, product, info, coupon, position);
 												}
 											}
 										}
@@ -390,9 +390,9 @@ public class JShopHotFragment extends JShopBaseFragment {
 			// activity's class. Events for other activities are ignored.
 			case 1001: {
 				if (LoginUserBase.hasLogin()) {
-					String path = (String) event.data;
-					Log.d("#############", "mActivity.getLocalClassName()  ==  " + activity.getLocalClassName() + " , name  ==  " + path);
-					if (path.equals(activity.getLocalClassName())) {
+					String className = (String) event.data;
+					Log.d("#############", "mActivity.getLocalClassName()  ==  " + activity.getLocalClassName() + " , name  ==  " + className);
+					if (className.equals(activity.getLocalClassName())) {
 						onLoadingChanged(false);
 					}
 				}
