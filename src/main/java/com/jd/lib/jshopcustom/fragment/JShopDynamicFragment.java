@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jd.lib.jshopcustom.R;
@@ -141,7 +140,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 					activity, R.layout.jshop_dynamic_fragment, null);
 
 			refreshListView = (XPullToRefreshListView) rootView.findViewById(R.id.jshop_dynamic_listview);
-			listView = (ListView) refreshListView.getRefreshableView();
+			listView = refreshListView.getRefreshableView();
 			// The two-argument getDrawable exists from API 21; older versions need the
 			// one-argument overload.
 			if (SDKUtils.getSDKVersion() >= 21) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jd.lib.jshopcustom.R;
@@ -84,7 +83,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 		if (rootView == null) {
 			rootView = ImageUtil.inflate(activity, R.layout.jshop_hot_fragment, null);
 			refreshListView = (XPullToRefreshListView) (rootView.findViewById(R.id.list_view));
-			listView = (ListView) refreshListView.getRefreshableView();
+			listView = refreshListView.getRefreshableView();
 			// getDrawable(int, Theme) exists only from API 21; older versions need the
 			// single-argument form.
 			if (SDKUtils.getSDKVersion() >= 21) {
@@ -271,7 +270,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 		}
 		// In the label activity the empty view has no button action.
 		if (activity instanceof JShopLabelActivity) {
-			emptyView = dataModel.createErrorView((View.OnClickListener) null);
+			emptyView = dataModel.createErrorView(null);
 			dataModel.setTexts(getString(R.string.jshop_no_content), getString(R.string.jshop_go_other_page), "");
 		} else {
 			emptyView = dataModel.createErrorView(goOtherPageListener);
