@@ -18,7 +18,7 @@ final class GoodShopPageChangeListener extends ViewPager.SimpleOnPageChangeListe
     @Override
     public void onPageSelected(int position) {
         JDMtaUtils.sendCommonData(fragment.activity, "GoodShop_Category",
-                fragment.shops.get(position).cid + "_" + fragment.switchType, "", fragment.activity,
+                fragment.categoryTabs.get(position).cid + "_" + fragment.switchType, "", fragment.activity,
                 "", "", "", "Shop_ShopStreet", "");
         fragment.switchType = 3;
     }

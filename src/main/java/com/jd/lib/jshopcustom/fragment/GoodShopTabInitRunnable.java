@@ -20,6 +20,6 @@ final class GoodShopTabInitRunnable implements Runnable {
         if (fragment.selectedIndex >= 0) {
             fragment.viewPager.setCurrentItem(fragment.selectedIndex, false);
         }
-        fragment.activity.categories = new ArrayList<JShopNewShopBean.JShopNewShopCategory>(fragment.shops);
+        fragment.activity.categories = new ArrayList<JShopNewShopBean.JShopNewShopCategory>(fragment.categoryTabs);
     }
 }

@@ -73,7 +73,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 	boolean detached = false;
 	private int threshold = 400;
 	/**类目列表*/
-	ArrayList<JShopNewShopBean.CategoryTab> shops=null;
+	ArrayList<JShopNewShopBean.CategoryTab> categoryTabs=null;
 	/**轮播图片*/
 	ArrayList<JShopFigureItem> figures=null;
 	int selectedIndex=-1;//选中类目
@@ -151,7 +151,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 		} else {
 			EventBus.getDefault().post(new JShopGoodShopEvent("good_shop_icon_show"));
 		}
-		shops = bean.getCategories();
+		categoryTabs = bean.getCategories();
 		figures = bean.getFigures();
 		if (bannerView != null) {
 			if (figures != null && figures.size() > 0) {
@@ -411,41 +411,41 @@ public class JShopGoodShopFragment extends BaseFragment {
 	}
 
 	/**
-	 * Rebuilds every page from shops, so shops must be set before this runs. If no tab's cid
+	 * Rebuilds every page from categoryTabs, so categoryTabs must be set before this runs. If no tab's cid
 	 * matches, selectedIndex keeps the -1 that loadGoods set. Each page's "mPos" is the index
 	 * found so far. If the match is at tab 2, tabs 0 and 1 get -1 and tabs 2 and later get 2.
 	 */
 	final void setupTabs(boolean refresh) {
 		pagerItems = new FragmentPagerItems(activity);
 
-		for (int i = 0; i < shops.size(); i++) {
-			JShopNewShopBean.CategoryTab brand = shops.get(i);
+		for (int i = 0; i < categoryTabs.size(); i++) {
+			JShopNewShopBean.CategoryTab tab = categoryTabs.get(i);
 			if (!refresh) {
 				if (TextUtils.isEmpty(currentCategoryId)) {
 					selectedIndex = 0;
 					// 优先使用传入的index
-					if(initialIndex > 0 && initialIndex < shops.size()){
+					if(initialIndex > 0 && initialIndex < categoryTabs.size()){
 						selectedIndex = initialIndex;
 					}
-				} else if (currentCategoryId.equals(brand.cid)) {
+				} else if (currentCategoryId.equals(tab.cid)) {
 					selectedIndex = i;
 				}
 			} else {
 				if (TextUtils.isEmpty(argCategoryId)) {
 					selectedIndex = 0;
-				} else if (argCategoryId.equals(brand.cid)) {
+				} else if (argCategoryId.equals(tab.cid)) {
 					selectedIndex = i;
 				}
 			}
 
-			String text = brand.name;
+			String text = tab.name;
 			Bundle b = new Bundle();
 			b.putString("text", text);
 			b.putInt("index", i);
 			b.putInt("mPos", selectedIndex);
 			b.putString("newShopJson", newShopJson);
-			b.putInt("size", shops.size());
-			b.putString("cid", brand.cid);
+			b.putInt("size", categoryTabs.size());
+			b.putString("cid", tab.cid);
 			b.putString("inputType", inputType);
 			// The raw categories argument is passed unchanged to every page.
 			if (getArguments()!=null && !TextUtils.isEmpty(getArguments().getString("categories"))){
@@ -620,7 +620,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 			// Reads the pager's current item rather than the stored index, so swipes are counted.
 			selectedIndex = viewPager.getCurrentItem();
 
-			int right = shops.size() - 1;
+			int right = categoryTabs.size() - 1;
 			if (selectedIndex < right && selectedIndex >= 0) {
 				selectedIndex = selectedIndex + 1;
 				if (viewPager != null)
@@ -643,10 +643,10 @@ public class JShopGoodShopFragment extends BaseFragment {
 	public final void refreshAfterLogin(){
 		if (!loggedIn&&pagerAdapter!=null) {// 登录后返回时刷新页面
 			int count;
-			if(null==shops){
+			if(null==categoryTabs){
 				count=0;
 			}else{
-				count = shops.size();
+				count = categoryTabs.size();
 			}
 			if (selectedIndex >= 0 && selectedIndex < count) {
 				if (LoginUserBase.hasLogin()) {
@@ -666,12 +666,12 @@ public class JShopGoodShopFragment extends BaseFragment {
 	public final void sendSlideToNextData(){
 		selectedIndex = viewPager.getCurrentItem();
 
-		int right = shops.size() - 1;
+		int right = categoryTabs.size() - 1;
 
 		if (selectedIndex < right && selectedIndex >= 0) {
-			JShopNewShopBean.CategoryTab curShop = shops.get(selectedIndex);
+			JShopNewShopBean.CategoryTab curShop = categoryTabs.get(selectedIndex);
 			String curShopName = curShop.name;
-			JShopNewShopBean.CategoryTab nextShop =shops.get(selectedIndex + 1);
+			JShopNewShopBean.CategoryTab nextShop =categoryTabs.get(selectedIndex + 1);
 			String nextShopName = nextShop.name;
 
 			String shopId = curShop.cid;
