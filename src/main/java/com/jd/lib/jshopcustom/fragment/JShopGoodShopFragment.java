@@ -669,19 +669,19 @@ public class JShopGoodShopFragment extends BaseFragment {
 		int right = categoryTabs.size() - 1;
 
 		if (selectedIndex < right && selectedIndex >= 0) {
-			JShopNewShopBean.CategoryTab curShop = categoryTabs.get(selectedIndex);
-			String curShopName = curShop.name;
-			JShopNewShopBean.CategoryTab nextShop =categoryTabs.get(selectedIndex + 1);
-			String nextShopName = nextShop.name;
+			JShopNewShopBean.CategoryTab curTab = categoryTabs.get(selectedIndex);
+			String curName = curTab.name;
+			JShopNewShopBean.CategoryTab nextTab =categoryTabs.get(selectedIndex + 1);
+			String nextName = nextTab.name;
 
-			String shopId = curShop.cid;
+			String curCid = curTab.cid;
 
-			String nextShopId = nextShop.cid;
+			String nextCid = nextTab.cid;
 
 			JDMtaUtils.sendCommonData(
 					activity,
 					"GoodShop_SlideToNext",
-					curShopName+"_"+shopId+"_"+nextShopName+"_"+nextShopId+"_"+selectedIndex+"_"+this.shopId,
+					curName+"_"+curCid+"_"+nextName+"_"+nextCid+"_"+selectedIndex+"_"+this.shopId,
 					"",
 					activity.getClass().getSimpleName(),
 					"","","","Shop_ShopStreet",""
