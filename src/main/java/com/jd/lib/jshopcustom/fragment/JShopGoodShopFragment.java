@@ -620,8 +620,8 @@ public class JShopGoodShopFragment extends BaseFragment {
 			// Reads the pager's current item rather than the stored index, so swipes are counted.
 			selectedIndex = viewPager.getCurrentItem();
 
-			int right = categoryTabs.size() - 1;
-			if (selectedIndex < right && selectedIndex >= 0) {
+			int lastIndex = categoryTabs.size() - 1;
+			if (selectedIndex < lastIndex && selectedIndex >= 0) {
 				selectedIndex = selectedIndex + 1;
 				if (viewPager != null)
 					viewPager.setCurrentItem(selectedIndex);
@@ -630,7 +630,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 				if (current != null) {
 					current.onNextTab(false);
 				}
-			} else if (selectedIndex >= 0 && selectedIndex == right) {
+			} else if (selectedIndex >= 0 && selectedIndex == lastIndex) {
 				JShopGoodShopCategoryFragment current = (JShopGoodShopCategoryFragment) pagerAdapter.getPage(selectedIndex);
 				if (current != null) {
 					current.onNextTab(true);
@@ -666,9 +666,9 @@ public class JShopGoodShopFragment extends BaseFragment {
 	public final void sendSlideToNextData(){
 		selectedIndex = viewPager.getCurrentItem();
 
-		int right = categoryTabs.size() - 1;
+		int lastIndex = categoryTabs.size() - 1;
 
-		if (selectedIndex < right && selectedIndex >= 0) {
+		if (selectedIndex < lastIndex && selectedIndex >= 0) {
 			JShopNewShopBean.CategoryTab curTab = categoryTabs.get(selectedIndex);
 			String curName = curTab.name;
 			JShopNewShopBean.CategoryTab nextTab =categoryTabs.get(selectedIndex + 1);
