@@ -599,23 +599,23 @@ public class JShopGoodShopFragment extends BaseFragment {
 	}
 
 	/**设计时间差为两秒*/
-	private long lastBackPressTime = 0l;
+	private long lastSwitchTime = 0l;
 	/**
 	 * Accepts at most one call per 2000 ms. Rejected calls do not move the window. With calls at
 	 * 1000, 2500 and 3100 ms, the one at 2500 is ignored and the one at 3100 goes through. Since
-	 * lastBackPressTime starts at 0, the first call always passes. The last tab is not advanced;
+	 * lastSwitchTime starts at 0, the first call always passes. The last tab is not advanced;
 	 * it gets onNextTab(true) instead.
 	 */
 	public final void switchToNextTab(){
 		long time = System.currentTimeMillis();
-		boolean canBackPress;
-		if (time - lastBackPressTime > 2000) {
-			lastBackPressTime = time;
-			canBackPress=true;
+		boolean canSwitch;
+		if (time - lastSwitchTime > 2000) {
+			lastSwitchTime = time;
+			canSwitch=true;
 		} else {
-			canBackPress=false;
+			canSwitch=false;
 		}
-		if(canBackPress){
+		if(canSwitch){
 			switchType = 2;
 			// Reads the pager's current item rather than the stored index, so swipes are counted.
 			selectedIndex = viewPager.getCurrentItem();
