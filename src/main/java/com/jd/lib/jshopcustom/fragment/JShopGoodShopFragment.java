@@ -378,7 +378,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 	 * Resets selectedIndex to -1 so the old tab index is not used until setupTabs computes a new
 	 * one. The list and the empty view stay hidden while the request is in flight.
 	 */
-	private void loadGoods(final String category ,final boolean fresh ) {
+	private void loadGoods(final String category ,final boolean refresh ) {
 		selectedIndex = -1;
 		if(brandListScreen!=null)
 			brandListScreen.setVisibility(View.GONE);
@@ -391,14 +391,14 @@ public class JShopGoodShopFragment extends BaseFragment {
 		httpSetting.setFunctionId("goodShopByCategories");
 		httpSetting.putJsonParam("currentCategory", category);
 		//刷新时使用接口返回的类目
-		if(fresh){
+		if(refresh){
 			if(null!=responseCategories)httpSetting.putJsonParam("categories", responseCategories);
 		}else{
 			if(null!=argCategories)httpSetting.putJsonParam("categories", argCategories);
 		}
 		httpSetting.setNotifyUser(false);
 		httpSetting.setUseFastJsonParser(true);
-		httpSetting.setListener(new GoodShopRequestListener(this, category, fresh));
+		httpSetting.setListener(new GoodShopRequestListener(this, category, refresh));
 
 		activity.getHttpGroupaAsynPool().add(httpSetting);
 	}
