@@ -271,8 +271,8 @@ public class JShopGoodShopFragment extends BaseFragment {
 
 			//分享页面判断使用
 			if(bundle.containsKey("shareSource")){
-				String source = bundle.getString("shareSource");
-				shareFromGoodShop = "goodShop".equals(source);
+				String shareSource = bundle.getString("shareSource");
+				shareFromGoodShop = "goodShop".equals(shareSource);
 			}
 
 			//传入类目
@@ -305,10 +305,10 @@ public class JShopGoodShopFragment extends BaseFragment {
 			}
 
 			try {
-				SourceEntity obj = (SourceEntity) bundle.getSerializable("source");
-				if(obj !=null){
-					this.source = obj;
-					if(Log.D) System.out.println(obj);
+				SourceEntity sourceEntity = (SourceEntity) bundle.getSerializable("source");
+				if(sourceEntity !=null){
+					this.source = sourceEntity;
+					if(Log.D) System.out.println(sourceEntity);
 				}else{
 					if(Log.D) System.err.println("JShopGoodShopFragment SourceEntity = null");
 				}
