@@ -439,20 +439,20 @@ public class JShopGoodShopFragment extends BaseFragment {
 			}
 
 			String text = tab.name;
-			Bundle b = new Bundle();
-			b.putString("text", text);
-			b.putInt("index", i);
-			b.putInt("mPos", selectedIndex);
-			b.putString("newShopJson", newShopJson);
-			b.putInt("size", categoryTabs.size());
-			b.putString("cid", tab.cid);
-			b.putString("inputType", inputType);
+			Bundle args = new Bundle();
+			args.putString("text", text);
+			args.putInt("index", i);
+			args.putInt("mPos", selectedIndex);
+			args.putString("newShopJson", newShopJson);
+			args.putInt("size", categoryTabs.size());
+			args.putString("cid", tab.cid);
+			args.putString("inputType", inputType);
 			// The raw categories argument is passed unchanged to every page.
 			if (getArguments()!=null && !TextUtils.isEmpty(getArguments().getString("categories"))){
-				b.putString("categories", getArguments().getString("categories"));
+				args.putString("categories", getArguments().getString("categories"));
 			}
 			pagerItems.add(FragmentPagerItem.of(text,
-					JShopGoodShopCategoryFragment.class, b));
+					JShopGoodShopCategoryFragment.class, args));
 		}
 
 		pagerAdapter = new FragmentPagerItemAdapter(
