@@ -544,7 +544,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 
 			// This is 0 until the banner has been measured, and then the animation moves nothing.
 			// A 300 px banner goes from 0 to -300 over 300 ms.
-			int marginInit = 0 - bannerView.getMeasuredHeight();
+			int hiddenMargin = 0 - bannerView.getMeasuredHeight();
 
 			LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) bannerView
 					.getLayoutParams();
@@ -555,7 +555,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 					Log.d("JShopGoodShopFragment", " hide promotion view !!!");
 
 					TopMarginAnimation animation = new TopMarginAnimation(bannerView,
-							0, marginInit);
+							0, hiddenMargin);
 					animation.setDuration(300);
 					bannerView.startAnimation(animation);
 				}
@@ -568,7 +568,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 					Log.d("JShopGoodShopFragment", " show promotion view !!!");
 
 					TopMarginAnimation animation = new TopMarginAnimation(
-							bannerView, marginInit, 0);
+							bannerView, hiddenMargin, 0);
 					animation.setDuration(300);
 					bannerView.startAnimation(animation);
 				}
@@ -581,7 +581,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 
 	public final void showPromotionView() {
 		if (null != bannerView && bannerView.getVisibility()!=View.GONE) {
-			int marginInit = 0 - bannerView.getMeasuredHeight();
+			int hiddenMargin = 0 - bannerView.getMeasuredHeight();
 
 			LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) bannerView
 					.getLayoutParams();
@@ -591,7 +591,7 @@ public class JShopGoodShopFragment extends BaseFragment {
 				Log.d("JShopGoodShopFragment", " show promotion view !!!");
 
 				TopMarginAnimation animation = new TopMarginAnimation(
-						bannerView, marginInit, 0);
+						bannerView, hiddenMargin, 0);
 				animation.setDuration(300);
 				bannerView.startAnimation(animation);
 			}
