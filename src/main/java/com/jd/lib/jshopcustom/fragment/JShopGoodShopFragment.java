@@ -698,33 +698,33 @@ public class JShopGoodShopFragment extends BaseFragment {
 	boolean hasFetchedInfo = false;
 	public final void shareGoodShop(){
 
-		String defaultContent, defaultTitle, defaultImage,defaultUrl;
+		String content, title, image,url;
 
 		// A shareInfo object from the response replaces all four default resource strings.
 		if(null!=shareInfo){//自定义分享
-			defaultTitle=shareInfo.title;
-			defaultContent =shareInfo.content;
-			defaultImage = shareInfo.image;
-			defaultUrl = shareInfo.url;
+			title=shareInfo.title;
+			content =shareInfo.content;
+			image = shareInfo.image;
+			url = shareInfo.url;
 		}else{//默认分享
-			defaultTitle=getResources().getString(R.string.jshop_good_shop_share_title);
-			defaultContent=getResources().getString(R.string.jshop_good_shop_share_content);
-			defaultImage=getResources().getString(R.string.jshop_good_shop_share_image);
+			title=getResources().getString(R.string.jshop_good_shop_share_title);
+			content=getResources().getString(R.string.jshop_good_shop_share_content);
+			image=getResources().getString(R.string.jshop_good_shop_share_image);
 
-			defaultUrl = getResources().getString(R.string.jshop_good_shop_share_url);
+			url = getResources().getString(R.string.jshop_good_shop_share_url);
 		}
 
 		JDMtaUtils.sendCommonData(
 				activity,
 				"GoodShop_Share",
-				defaultUrl,
+				url,
 				"",
 				activity,
 				"","","","Shop_ShopStreet",""
 		);
-		ShareInfo shareInfo = new ShareInfo(defaultTitle, defaultContent,
-				defaultContent, defaultUrl, "",
-				"shareFromShop", defaultImage,null);
+		ShareInfo shareInfo = new ShareInfo(title, content,
+				content, url, "",
+				"shareFromShop", image,null);
 		ShareUtil.panel(activity, shareInfo);
 	}
 
