@@ -64,7 +64,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
     private String pendingText = "";
 
     private String categoriesJson = "";
-    private int position = -2;
+    private int selectedIndex = -2;
     private String newShopJson = "";
     boolean detached = false;
     private String emptyMessage = "";
@@ -102,7 +102,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
             categoryCount = bundle.getInt("size", -1);
             inputType = bundle.getString("inputType", "0");
             categoriesJson = bundle.getString("categories");
-            position = bundle.getInt("mPos", -2);
+            selectedIndex = bundle.getInt("mPos", -2);
             newShopJson = bundle.getString("newShopJson");
         }
         // Inflate the layout for this fragment
@@ -172,7 +172,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
             Log.d("JShopGoodShopCategoryFragment", "  load good shop category data !!!");
             // Preloaded JSON is shown without a request only when it belongs to this tab (mPos
             // equals index). In every other case, including a parse failure, the list is fetched.
-            if (position != categoryIndex
+            if (selectedIndex != categoryIndex
                     || TextUtils.isEmpty(newShopJson)) {
                 loadShopList(categoryId);
             } else {
