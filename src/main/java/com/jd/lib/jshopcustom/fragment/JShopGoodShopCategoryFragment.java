@@ -49,7 +49,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
     JShopGoodShopXListView listView;
     LinearLayout emptyLayout;
     ImageView tipImage;
-    TextView tipText1, tipText2, tipText3;
+    TextView tipTitle, tipHint, tipExtra;
     Button tipButton;
     JShopGoodShopActivity activity;
     private ShopListAdapter adapter;
@@ -157,9 +157,9 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                     .findViewById(R.id.favo_empty);
             emptyLayout.setVisibility(View.GONE);
             tipImage = (ImageView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_image);
-            tipText1 = (TextView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv1);
-            tipText2 = (TextView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv2);
-            tipText3 = (TextView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv3);
+            tipTitle = (TextView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv1);
+            tipHint = (TextView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv2);
+            tipExtra = (TextView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv3);
             tipButton = (Button) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_button);
             tipButton.setOnClickListener(new View.OnClickListener() {
 
@@ -240,14 +240,14 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
     private void showNetworkError() {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
-        tipText2.setVisibility(View.VISIBLE);
-        tipText3.setVisibility(View.GONE);
+        tipHint.setVisibility(View.VISIBLE);
+        tipExtra.setVisibility(View.GONE);
         tipButton.setVisibility(View.GONE);
-        tipText1.setTextColor(getResources().getColor(com.weltetia.common.R.color.c_848689));
+        tipTitle.setTextColor(getResources().getColor(com.weltetia.common.R.color.c_848689));
         tipButton.setVisibility(View.VISIBLE);
         tipImage.setBackgroundResource(com.weltetia.common.R.drawable.y_03);
-        tipText1.setText(getResources().getString(R.string.jshop_net_fail));
-        tipText2.setText(getResources().getString(R.string.jshop_net_check));
+        tipTitle.setText(getResources().getString(R.string.jshop_net_fail));
+        tipHint.setText(getResources().getString(R.string.jshop_net_check));
         tipButton.setText(getResources().getString(R.string.jshop_net_load));
     }
 
@@ -381,14 +381,14 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
         if (shops.size() <= 0) {
             listView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            tipText2.setVisibility(View.VISIBLE);
-            tipText3.setVisibility(View.VISIBLE);
+            tipHint.setVisibility(View.VISIBLE);
+            tipExtra.setVisibility(View.VISIBLE);
             tipButton.setVisibility(View.VISIBLE);
-            tipText1.setTextColor(getResources().getColor(com.weltetia.common.R.color.c_BFBFBF));
+            tipTitle.setTextColor(getResources().getColor(com.weltetia.common.R.color.c_BFBFBF));
             tipButton.setVisibility(View.GONE);
             tipImage.setBackgroundResource(com.weltetia.common.R.drawable.y_04);
-            tipText1.setText(getResources().getString(R.string.jshop_no_content));
-            tipText2.setText(getResources().getString(R.string.jshop_go_other_page));
+            tipTitle.setText(getResources().getString(R.string.jshop_no_content));
+            tipHint.setText(getResources().getString(R.string.jshop_go_other_page));
         } else {
             // The last category gets the end footer, and other tabs get up/down hints. For
             // example, with 5 categories index 4 is last. With the defaults -1 and -1, -1 >= -2
