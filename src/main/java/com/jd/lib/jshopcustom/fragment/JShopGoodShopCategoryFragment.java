@@ -182,8 +182,8 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                     activity.setSubRootView(null);
                 }
                 try {
-                    JDJSONObject product = JDJSON.parseObject(newShopJson);
-                    showShopList(categoryId, product);
+                    JDJSONObject response = JDJSON.parseObject(newShopJson);
+                    showShopList(categoryId, response);
                 } catch (Exception e) {
                     loadShopList(categoryId);
                     e.printStackTrace();
@@ -252,11 +252,11 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
     }
 
     private void loadShopList(String currentCategory) {
-        HttpSetting mHttpSetting;
-        mHttpSetting = new HttpSetting();
-        mHttpSetting.setHost(Configuration.getJshopHost());
-        mHttpSetting.setFunctionId("goodShopByCategories");
-        mHttpSetting.putJsonParam("currentCategory", currentCategory);
+        HttpSetting httpSetting;
+        httpSetting = new HttpSetting();
+        httpSetting.setHost(Configuration.getJshopHost());
+        httpSetting.setFunctionId("goodShopByCategories");
+        httpSetting.putJsonParam("currentCategory", currentCategory);
         // Invalid categories JSON is only logged; the request is still sent without that
         // parameter.
         if (!TextUtils.isEmpty(categoriesJson)) {
@@ -267,7 +267,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                 e.printStackTrace();
             }
             if (jsonArray != null) {
-                mHttpSetting.putJsonParam("categories", jsonArray);
+                httpSetting.putJsonParam("categories", jsonArray);
             }
         }
         // The sub root view is cleared on the first request only. Later requests clear it only
@@ -292,9 +292,9 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                     "", "Shop_ShopStreet", "");
         }
 
-        mHttpSetting.setNotifyUser(false);
-        mHttpSetting.setUseFastJsonParser(true);
-        mHttpSetting.setListener(new HttpGroup.OnCommonListener() {
+        httpSetting.setNotifyUser(false);
+        httpSetting.setUseFastJsonParser(true);
+        httpSetting.setListener(new HttpGroup.OnCommonListener() {
 
             @Override
             public void onEnd(HttpResponse httpResponse) {
@@ -341,11 +341,11 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
         // The effect is 0 when shops are already listed and 1 when the list is empty or not yet
         // loaded.
         if (shops != null && shops.size() > 0) {
-            mHttpSetting.setEffect(0);
+            httpSetting.setEffect(0);
         } else {
-            mHttpSetting.setEffect(1);
+            httpSetting.setEffect(1);
         }
-        activity.getHttpGroupaAsynPool().add(mHttpSetting);
+        activity.getHttpGroupaAsynPool().add(httpSetting);
     }
 
     /**
