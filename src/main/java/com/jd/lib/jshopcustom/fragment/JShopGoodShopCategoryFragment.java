@@ -364,7 +364,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
         // The adapter is created once and bound to the list. Later responses only replace its data
         // and category.
         if (adapter == null) {
-            adapter = new ShopListAdapter(JShopGoodShopCategoryFragment.this, activity, shops, category, shopTag,
+            adapter = new ShopListAdapter(this, activity, shops, category, shopTag,
                     bean.pageInfo, listView, videoListener);
             listView.setAdapter(adapter);
             listView.setSelection(0);
