@@ -249,7 +249,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 		}
 	}
 
-	View.OnClickListener retryListener = new RetryClickListener2(this);
+	View.OnClickListener retryListener = new HotRetryClickListener(this);
 	View.OnClickListener goOtherPageListener = new GoOtherPageClickListener(this);
 
 	public final void showNetError() {

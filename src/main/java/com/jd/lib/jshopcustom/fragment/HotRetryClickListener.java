@@ -3,8 +3,8 @@ package com.jd.lib.jshopcustom.fragment;
 /**
  * The hot feed's net-error page button.
  */
-class RetryClickListener2 extends RetryClickListener {
-    RetryClickListener2(JShopHotFragment fragment) {
+class HotRetryClickListener extends RetryClickListener {
+    HotRetryClickListener(JShopHotFragment fragment) {
         super(fragment);
     }
 }
