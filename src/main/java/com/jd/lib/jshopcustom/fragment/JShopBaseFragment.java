@@ -171,7 +171,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     return name;
   }
 
-  protected final String getLabelName2() {
+  protected final String getLabelName() {
     // "0" means no label, both outside JShopLabelActivity and when labelName is empty.
     String res = "0";
     Activity currenActivity = getActivity();
@@ -433,7 +433,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     holder.mShopTime.setText(item.timeText);
 
     // shop label
-    JShopCommonUtil.bindShopLabel(activity, holder, product, getLabelName2());
+    JShopCommonUtil.bindShopLabel(activity, holder, product, getLabelName());
   }
 
   protected final void bindProducts(ViewHolder holder, final JShopProductItem item,
@@ -457,7 +457,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
       coupon.shopId = item.shopId + "";
       coupon.source = sourceId;
       coupon.tabName = getTabName();
-      coupon.labelName = getLabelName2();
+      coupon.labelName = getLabelName();
       CouponSuccessCallback successCallback = new CouponSuccessCallback(this);
       CouponFailCallback failCallback = new CouponFailCallback(this);
 

@@ -381,7 +381,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 										info.activityId = item.activityId + "";
 										info.params = sourceId;
 										info.tabName = getTabName();
-										info.labelName = getLabelName2();
+										info.labelName = getLabelName();
 										JShopCommonUtil.bindCouponView(activity, viewHolder.mCouponView, item, product, info, coupon, pos);
 									}
 								}

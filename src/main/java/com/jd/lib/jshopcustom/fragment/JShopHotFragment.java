@@ -371,7 +371,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 													info.itemType = "" + productItem.itemType;
 													info.params = sourceId;
 													info.tabName = getTabName();
-													info.labelName = getLabelName2();
+													info.labelName = getLabelName();
 													JShopCommonUtil.bindCouponView(activity, holder.mCouponView, productItem, product, info, coupon, position);
 												}
 											}
