@@ -19,7 +19,7 @@ class GoOtherPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.lastPosition == 1) {
+        if (fragment.tabType == 1) {
             fragment.activity.startActivity(new Intent(fragment.activity, JShopGoodShopActivity.class));
         } else if (fragment.activity instanceof JshopDynaFragmentActivity) {
             ((JshopDynaFragmentActivity) fragment.activity).selectHotTab();

@@ -80,7 +80,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected boolean firstLoad = true;
   protected View emptyView;
   protected String sortKey = "";
-  protected int lastPosition = -1;
+  protected int tabType = -1;
   protected String pageParam;
   protected String extraParam = "";
   protected String tabName = "";

@@ -122,7 +122,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			}
 			pageParam = args.getString("activityIds");
 			sourceId = JShopCommonUtil.getParams(args);
-			lastPosition = args.getInt("tabType", -1);
+			tabType = args.getInt("tabType", -1);
 			extraParam = args.getString("tabId");
 			tabName = args.getString("tabName");
 			giftTipState = args.getInt("position", -1);

@@ -65,14 +65,14 @@ public class JShopHotFragment extends JShopBaseFragment {
 		Bundle args = getArguments();// / 接收参数
 		if (args != null) {
 			sortKey = args.getString("from", "");
-			lastPosition = args.getInt("tabType", -1);
+			tabType = args.getInt("tabType", -1);
 			extraParam = args.getString("tabId");
 			tabName = args.getString("tabName");
 			giftTipState = args.getInt("position", -1);
 			mode = args.getString("source", "1");
 			labelName = args.getString("tabName");
 			labelTitle = args.getString("lastTabName");
-			Log.d("JShopHotFragment", "onCreateViews , mTabType == " + lastPosition + " , mTabId == " + extraParam + " , mTabName == " + tabName + " , mPosition == " + giftTipState + " , mLabelName == " + labelName);
+			Log.d("JShopHotFragment", "onCreateViews , mTabType == " + tabType + " , mTabId == " + extraParam + " , mTabName == " + tabName + " , mPosition == " + giftTipState + " , mLabelName == " + labelName);
 			sourceId = JShopCommonUtil.getParams(args);
 			Log.d("JShopHotFragment", "  On Create ,  mParams  ==  : " + sourceId);
 		}
@@ -194,7 +194,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 			try {
 				params.put("page", 1);
 				// Tab id and name are sent only when tabType is not 1.
-				if (lastPosition != 1) {
+				if (tabType != 1) {
 					if (!TextUtils.isEmpty(extraParam)) {
 						params.put("tabId", extraParam);
 					}
@@ -275,7 +275,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 		} else {
 			emptyView = dataModel.createErrorView(goOtherPageListener);
 			// tabType 1 points the button to one page, any other tab to the other.
-			if (lastPosition == 1) {
+			if (tabType == 1) {
 				dataModel.setTexts("暂无内容", "", "");
 				dataModel.setButtonText("去好店看看");
 			} else {
