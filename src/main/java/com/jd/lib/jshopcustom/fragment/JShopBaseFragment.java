@@ -82,7 +82,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected String sortKey = "";
   protected int tabType = -1;
   protected String pageParam;
-  protected String extraParam = "";
+  protected String tabId = "";
   protected String tabName = "";
   protected int giftTipState = -1;
   protected String mode = "1";

@@ -123,7 +123,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			pageParam = args.getString("activityIds");
 			sourceId = JShopCommonUtil.getParams(args);
 			tabType = args.getInt("tabType", -1);
-			extraParam = args.getString("tabId");
+			tabId = args.getString("tabId");
 			tabName = args.getString("tabName");
 			giftTipState = args.getInt("position", -1);
 			Log.d("JShopDynamicFragment", "  On Create ,  mParams  ==  : " + sourceId);

@@ -66,13 +66,13 @@ public class JShopHotFragment extends JShopBaseFragment {
 		if (args != null) {
 			sortKey = args.getString("from", "");
 			tabType = args.getInt("tabType", -1);
-			extraParam = args.getString("tabId");
+			tabId = args.getString("tabId");
 			tabName = args.getString("tabName");
 			giftTipState = args.getInt("position", -1);
 			mode = args.getString("source", "1");
 			labelName = args.getString("tabName");
 			labelTitle = args.getString("lastTabName");
-			Log.d("JShopHotFragment", "onCreateViews , mTabType == " + tabType + " , mTabId == " + extraParam + " , mTabName == " + tabName + " , mPosition == " + giftTipState + " , mLabelName == " + labelName);
+			Log.d("JShopHotFragment", "onCreateViews , mTabType == " + tabType + " , mTabId == " + tabId + " , mTabName == " + tabName + " , mPosition == " + giftTipState + " , mLabelName == " + labelName);
 			sourceId = JShopCommonUtil.getParams(args);
 			Log.d("JShopHotFragment", "  On Create ,  mParams  ==  : " + sourceId);
 		}
@@ -195,8 +195,8 @@ public class JShopHotFragment extends JShopBaseFragment {
 				params.put("page", 1);
 				// Tab id and name are sent only when tabType is not 1.
 				if (tabType != 1) {
-					if (!TextUtils.isEmpty(extraParam)) {
-						params.put("tabId", extraParam);
+					if (!TextUtils.isEmpty(tabId)) {
+						params.put("tabId", tabId);
 					}
 					if (!TextUtils.isEmpty(tabName)) {
 						params.put("tabName", tabName);
