@@ -82,7 +82,7 @@ abstract class FeedPageLoader extends FastjsonNextPageLoader<JShopProductItem> {
         if (listView.getTag() != null) {
             listView.removeHeaderView((View) listView.getTag());
         }
-        View header = new JShopOperationView(fragment.activity, banners, labels, fixed, fragment.giftTipState,
+        View header = new JShopOperationView(fragment.activity, banners, labels, fixed, fragment.tabPosition,
                 fragment.sourceId, fragment.getTabName(), fragment.horizontalListView, fragment.labelAction);
         listView.addHeaderView(header);
         listView.setTag(header);
@@ -90,7 +90,7 @@ abstract class FeedPageLoader extends FastjsonNextPageLoader<JShopProductItem> {
         fragment.refreshListView.setVisibility(View.VISIBLE);
         endRefresh();
         if (fragment.activity instanceof JshopDynaFragmentActivity) {
-            ((JshopDynaFragmentActivity) fragment.activity).showToast(answer.optString("updateText"), fragment.giftTipState);
+            ((JshopDynaFragmentActivity) fragment.activity).showToast(answer.optString("updateText"), fragment.tabPosition);
         }
     }
 

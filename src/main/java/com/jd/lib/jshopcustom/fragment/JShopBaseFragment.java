@@ -84,7 +84,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected String pageParam;
   protected String tabId = "";
   protected String tabName = "";
-  protected int giftTipState = -1;
+  protected int tabPosition = -1;
   protected String mode = "1";
   protected String labelName = "";
   protected String sourceId;
@@ -330,14 +330,14 @@ public abstract class JShopBaseFragment extends BaseFragment {
       holder.mActConcernGiftIcon.setVisibility(View.VISIBLE);
 
       // While the preference flag is true, the first index bound with concernType 4 is remembered,
-      // and later calls keep it. The tip shows only on that row and only while giftTipState is 0.
+      // and later calls keep it. The tip shows only on that row and only while tabPosition is 0.
       if (activity.getBooleanFromPreference("isFirstShowFollowGift", true)) {
         if (followGiftIndex == -1) {
           followGiftIndex = index;
         }
       }
 
-      if (index == followGiftIndex && giftTipState == 0) {
+      if (index == followGiftIndex && tabPosition == 0) {
         holder.mActConcernTip.setVisibility(View.VISIBLE);
       } else {
         holder.mActConcernTip.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			tabType = args.getInt("tabType", -1);
 			tabId = args.getString("tabId");
 			tabName = args.getString("tabName");
-			giftTipState = args.getInt("position", -1);
+			tabPosition = args.getInt("position", -1);
 			Log.d("JShopDynamicFragment", "  On Create ,  mParams  ==  : " + sourceId);
 		}
 
@@ -233,7 +233,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			if (activity instanceof JshopDynaFragmentActivity) {
 				jsonObject.put("page", 1);
 				// params is sent only when the "position" argument is 0 and sourceId is non-empty.
-				if (giftTipState == 0 && !TextUtils.isEmpty(sourceId)) {
+				if (tabPosition == 0 && !TextUtils.isEmpty(sourceId)) {
 					jsonObject.put("params", sourceId);
 				}
 			} else if (activity instanceof JShopDynamicSetActivity) {

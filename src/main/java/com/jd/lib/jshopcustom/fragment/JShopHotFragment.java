@@ -68,11 +68,11 @@ public class JShopHotFragment extends JShopBaseFragment {
 			tabType = args.getInt("tabType", -1);
 			tabId = args.getString("tabId");
 			tabName = args.getString("tabName");
-			giftTipState = args.getInt("position", -1);
+			tabPosition = args.getInt("position", -1);
 			mode = args.getString("source", "1");
 			labelName = args.getString("tabName");
 			labelTitle = args.getString("lastTabName");
-			Log.d("JShopHotFragment", "onCreateViews , mTabType == " + tabType + " , mTabId == " + tabId + " , mTabName == " + tabName + " , mPosition == " + giftTipState + " , mLabelName == " + labelName);
+			Log.d("JShopHotFragment", "onCreateViews , mTabType == " + tabType + " , mTabId == " + tabId + " , mTabName == " + tabName + " , mPosition == " + tabPosition + " , mLabelName == " + labelName);
 			sourceId = JShopCommonUtil.getParams(args);
 			Log.d("JShopHotFragment", "  On Create ,  mParams  ==  : " + sourceId);
 		}
@@ -203,7 +203,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 					}
 				}
 				// The extra params go out only when the "position" argument is 0.
-				if (giftTipState == 0) {
+				if (tabPosition == 0) {
 					if (!TextUtils.isEmpty(sourceId)) {
 						params.put("params", sourceId);
 					}
