@@ -85,7 +85,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected String tabId = "";
   protected String tabName = "";
   protected int tabPosition = -1;
-  protected String mode = "1";
+  protected String source = "1";
   protected String labelName = "";
   protected String sourceId;
   protected String pageType = "null";

@@ -69,7 +69,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 			tabId = args.getString("tabId");
 			tabName = args.getString("tabName");
 			tabPosition = args.getInt("position", -1);
-			mode = args.getString("source", "1");
+			source = args.getString("source", "1");
 			labelName = args.getString("tabName");
 			labelTitle = args.getString("lastTabName");
 			Log.d("JShopHotFragment", "onCreateViews , mTabType == " + tabType + " , mTabId == " + tabId + " , mTabName == " + tabName + " , mPosition == " + tabPosition + " , mLabelName == " + labelName);
@@ -208,7 +208,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 						params.put("params", sourceId);
 					}
 				}
-				params.put("source", mode);
+				params.put("source", source);
 				JshopTakeCouponUtils.getInstance().addRMParams(activity.getBaseContext(),params,"-1");
 			} catch (JSONException e) {
 				e.printStackTrace();
