@@ -81,7 +81,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected View emptyView;
   protected String sortKey = "";
   protected int tabType = -1;
-  protected String pageParam;
+  protected String activityIds;
   protected String tabId = "";
   protected String tabName = "";
   protected int tabPosition = -1;

@@ -120,7 +120,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 				// bundle reaches the "其它" fallback below.
 				sortKey = "首页";
 			}
-			pageParam = args.getString("activityIds");
+			activityIds = args.getString("activityIds");
 			sourceId = JShopCommonUtil.getParams(args);
 			tabType = args.getInt("tabType", -1);
 			tabId = args.getString("tabId");
@@ -237,7 +237,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 					jsonObject.put("params", sourceId);
 				}
 			} else if (activity instanceof JShopDynamicSetActivity) {
-				jsonObject.put("activityIds", pageParam);
+				jsonObject.put("activityIds", activityIds);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
