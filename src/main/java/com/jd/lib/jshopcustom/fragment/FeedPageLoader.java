@@ -120,7 +120,7 @@ abstract class FeedPageLoader extends FastjsonNextPageLoader<JShopProductItem> {
         if (fragment == null) {
             return;
         }
-        fragment.imageView.setVisibility(firstVisibleItem > 2 ? View.VISIBLE : View.GONE);
+        fragment.homeToTopView.setVisibility(firstVisibleItem > 2 ? View.VISIBLE : View.GONE);
         fragment.horizontalListView.setVisibility(hasLabels && firstVisibleItem > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 

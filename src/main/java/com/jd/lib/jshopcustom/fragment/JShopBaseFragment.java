@@ -71,7 +71,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
 
   protected JShopDynamicHelper helper;
   protected LinearLayout bottomLayout;
-  protected ImageView imageView;
+  protected ImageView homeToTopView;
   protected TextView titleView;
   protected FastjsonNextPageLoader pageLoader;
   protected LinearLayout contentLayout;

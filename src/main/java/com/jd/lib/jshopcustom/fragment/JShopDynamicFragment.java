@@ -159,8 +159,8 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			titleView = (TextView) rootView.findViewById(R.id.jshop_dynamic_fragment_login_btn);
 
 			//去顶
-			imageView = (ImageView) rootView.findViewById(R.id.home_to_top);
-			imageView.setOnClickListener(new HomeToTopClickListener(this));
+			homeToTopView = (ImageView) rootView.findViewById(R.id.home_to_top);
+			homeToTopView.setOnClickListener(new HomeToTopClickListener(this));
 
 			emptyView = rootView.findViewById(R.id.jshop_error_view);
 

@@ -94,8 +94,8 @@ public class JShopHotFragment extends JShopBaseFragment {
 			refreshListView.setOnRefreshListener(new HotRefreshListener(this));
 
 			refreshListView.setShowIndicator(false);
-			imageView = (ImageView) (rootView.findViewById(R.id.home_to_top));
-			imageView.setOnClickListener(new BackToTopClickListener(this));
+			homeToTopView = (ImageView) (rootView.findViewById(R.id.home_to_top));
+			homeToTopView.setOnClickListener(new BackToTopClickListener(this));
 
 			emptyView = rootView.findViewById(R.id.jshop_error_view);
 			contentLayout = (LinearLayout) ImageUtil.inflate(activity, R.layout.loading, null);

@@ -99,12 +99,12 @@ public class JShopHotFragmentTest {
         assertEquals(24, list.getCount()); // the last page takes the footer off
         list.setSelection(10);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(View.VISIBLE, fragment.imageView.getVisibility());
+        assertEquals(View.VISIBLE, fragment.homeToTopView.getVisibility());
         assertEquals(View.VISIBLE, fragment.horizontalListView.getVisibility());
-        fragment.imageView.performClick();
+        fragment.homeToTopView.performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(0, list.getFirstVisiblePosition());
-        assertEquals(View.GONE, fragment.imageView.getVisibility());
+        assertEquals(View.GONE, fragment.homeToTopView.getVisibility());
     }
 
     /** A pull past 60dp loads page one again with a new loader and then closes. */
