@@ -72,7 +72,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected JShopDynamicHelper helper;
   protected LinearLayout bottomLayout;
   protected ImageView homeToTopView;
-  protected TextView titleView;
+  protected TextView loginButton;
   protected FastjsonNextPageLoader pageLoader;
   protected LinearLayout contentLayout;
   protected ListView listView;

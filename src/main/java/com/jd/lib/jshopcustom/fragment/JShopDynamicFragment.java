@@ -156,7 +156,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			contentLayout.setGravity(Gravity.CENTER);
 
 			bottomLayout = (LinearLayout) rootView.findViewById(R.id.jshop_dynamic_fragment_login_layout);
-			titleView = (TextView) rootView.findViewById(R.id.jshop_dynamic_fragment_login_btn);
+			loginButton = (TextView) rootView.findViewById(R.id.jshop_dynamic_fragment_login_btn);
 
 			//去顶
 			homeToTopView = (ImageView) rootView.findViewById(R.id.home_to_top);
@@ -169,7 +169,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			} else {
 				bottomLayout.setVisibility(View.VISIBLE);
 			}
-			titleView.setOnClickListener(new LoginClickListener(this));
+			loginButton.setOnClickListener(new LoginClickListener(this));
 
 			horizontalListView = (JShopDynamicHorizontalListView) rootView.findViewById(R.id.carousel_listview_h);
 			JShopCommonUtil.initHorizontalListView(activity, horizontalListView);

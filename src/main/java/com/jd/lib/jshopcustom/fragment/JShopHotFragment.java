@@ -102,7 +102,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 			contentLayout.setGravity(Gravity.CENTER);
 
 			bottomLayout = (LinearLayout) rootView.findViewById(R.id.jshop_hot_fragment_login_layout);
-			titleView = (TextView) rootView.findViewById(R.id.jshop_hot_fragment_login_btn);
+			loginButton = (TextView) rootView.findViewById(R.id.jshop_hot_fragment_login_btn);
 
 			// Marking loaded when already logged in stops onResume from requesting the data a
 			// second time.
@@ -116,7 +116,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 			horizontalListView = (JShopDynamicHorizontalListView) rootView.findViewById(R.id.carousel_listview_h);
 			JShopCommonUtil.initHorizontalListView(activity, horizontalListView);
 
-			titleView.setOnClickListener(new LoginClickListener(this));
+			loginButton.setOnClickListener(new LoginClickListener(this));
 			// Inside JshopDynaFragmentActivity the first load is not started from here.
 			if (!(activity instanceof JshopDynaFragmentActivity)) {
 				loadHotData();

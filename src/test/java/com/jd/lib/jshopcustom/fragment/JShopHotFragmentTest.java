@@ -134,7 +134,7 @@ public class JShopHotFragmentTest {
     public void signInBar() throws Exception {
         JShopBaseFragment fragment = open(JShopLabelActivity.class, new Intent());
         assertEquals(View.VISIBLE, fragment.bottomLayout.getVisibility());
-        fragment.titleView.performClick();
+        fragment.loginButton.performClick();
         assertEquals("deeplink://login",
                 shadowOf(fragment.getActivity()).getNextStartedActivity().getData().toString());
         System.setProperty("jshop.login", "true");
