@@ -74,7 +74,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected ImageView homeToTopView;
   protected TextView loginButton;
   protected FastjsonNextPageLoader pageLoader;
-  protected LinearLayout contentLayout;
+  protected LinearLayout loadingView;
   protected ListView listView;
   protected XPullToRefreshListView refreshListView;
   protected boolean firstLoad = true;

@@ -151,9 +151,9 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			refreshListView.setOnRefreshListener(new RefreshListener(this));
 			refreshListView.setShowIndicator(false);
 
-			contentLayout = (LinearLayout) ImageUtil.inflate(
+			loadingView = (LinearLayout) ImageUtil.inflate(
 					activity, R.layout.loading, null);
-			contentLayout.setGravity(Gravity.CENTER);
+			loadingView.setGravity(Gravity.CENTER);
 
 			bottomLayout = (LinearLayout) rootView.findViewById(R.id.jshop_dynamic_fragment_login_layout);
 			loginButton = (TextView) rootView.findViewById(R.id.jshop_dynamic_fragment_login_btn);
@@ -253,7 +253,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 		}
 		followGiftIndex = -1;
 		// Every call replaces pageLoader and restarts at page 1 with 20 items per page.
-		pageLoader = new DynamicPageRequest(this, activity,listView, contentLayout, functionId, jsonObject);
+		pageLoader = new DynamicPageRequest(this, activity,listView, loadingView, functionId, jsonObject);
 		pageLoader.setHost(Configuration.getJshopHost());
 		pageLoader.setNeedNoDateView(false);
 		pageLoader.setHttpNotifyUser(false);

@@ -98,8 +98,8 @@ public class JShopHotFragment extends JShopBaseFragment {
 			homeToTopView.setOnClickListener(new BackToTopClickListener(this));
 
 			emptyView = rootView.findViewById(R.id.jshop_error_view);
-			contentLayout = (LinearLayout) ImageUtil.inflate(activity, R.layout.loading, null);
-			contentLayout.setGravity(Gravity.CENTER);
+			loadingView = (LinearLayout) ImageUtil.inflate(activity, R.layout.loading, null);
+			loadingView.setGravity(Gravity.CENTER);
 
 			bottomLayout = (LinearLayout) rootView.findViewById(R.id.jshop_hot_fragment_login_layout);
 			loginButton = (TextView) rootView.findViewById(R.id.jshop_hot_fragment_login_btn);
@@ -215,7 +215,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 			}
 			followGiftIndex = -1;
 			// Each load builds a new loader that starts again at page 1 with 20 items per page.
-			pageLoader = new HotShopPageTask(this, activity, listView, contentLayout, "getHotShopActivityPage", params);
+			pageLoader = new HotShopPageTask(this, activity, listView, loadingView, "getHotShopActivityPage", params);
 			pageLoader.setPageNumParamKey("page");
 			pageLoader.setPageSizeParamKey("pageSize");
 			pageLoader.setHost(Configuration.getJshopHost());
