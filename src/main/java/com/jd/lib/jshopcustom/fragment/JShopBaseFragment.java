@@ -67,7 +67,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected boolean hasLoaded = false;
 
   protected boolean pendingRefresh = false;
-  protected JShopErrorViewHelper dataModel = null;
+  protected JShopErrorViewHelper errorViewHelper = null;
 
   protected JShopDynamicHelper helper;
   protected LinearLayout bottomLayout;

@@ -276,35 +276,35 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 	}
 
 	public final void showNetError() {
-		if (dataModel == null) {
-			dataModel = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
+		if (errorViewHelper == null) {
+			errorViewHelper = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
 		}
 
 		// emptyView is replaced by the view that the helper returns, and later calls use that
 		// view.
-		emptyView = dataModel.createErrorView(retryListener);
-		dataModel.setTexts(getString(R.string.jshop_net_fail), getString(R.string.jshop_net_check), "");
-		dataModel.setImageResource(com.weltetia.common.R.drawable.y_03);
+		emptyView = errorViewHelper.createErrorView(retryListener);
+		errorViewHelper.setTexts(getString(R.string.jshop_net_fail), getString(R.string.jshop_net_check), "");
+		errorViewHelper.setImageResource(com.weltetia.common.R.drawable.y_03);
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
 	public final void showEmptyView() {
-		if (dataModel == null) {
-			dataModel = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
+		if (errorViewHelper == null) {
+			errorViewHelper = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
 		}
 
-		emptyView = dataModel.createErrorView(emptyListener);
+		emptyView = errorViewHelper.createErrorView(emptyListener);
 		if (activity instanceof JShopPraiseDynamicActivity) {
-			dataModel.setTexts("那个.....你还没有收藏过动态呢", "", "");
-			dataModel.setButtonText("去首页逛一逛>>");
+			errorViewHelper.setTexts("那个.....你还没有收藏过动态呢", "", "");
+			errorViewHelper.setButtonText("去首页逛一逛>>");
 		} else if (activity instanceof JshopDynaFragmentActivity) {
-			dataModel.setTexts("暂无内容", "", "");
-			dataModel.setButtonText("去头条看看");
+			errorViewHelper.setTexts("暂无内容", "", "");
+			errorViewHelper.setButtonText("去头条看看");
 		} else {
-			dataModel.setTexts("暂无内容", "", "");
-			dataModel.setButtonText("去其它地方看看吧");
+			errorViewHelper.setTexts("暂无内容", "", "");
+			errorViewHelper.setButtonText("去其它地方看看吧");
 		}
-		dataModel.setImageResource(com.weltetia.common.R.drawable.y_04);
+		errorViewHelper.setImageResource(com.weltetia.common.R.drawable.y_04);
 		emptyView.setVisibility(View.VISIBLE);
 	}
 

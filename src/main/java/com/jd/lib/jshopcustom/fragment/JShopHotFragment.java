@@ -255,35 +255,35 @@ public class JShopHotFragment extends JShopBaseFragment {
 	public final void showNetError() {
 		// The helper is created once around the error view. createErrorView may return a different view,
 		// so emptyView is reassigned each time.
-		if (dataModel == null) {
-			dataModel = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
+		if (errorViewHelper == null) {
+			errorViewHelper = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
 		}
-		emptyView = dataModel.createErrorView(retryListener);
-		dataModel.setTexts(getString(R.string.jshop_net_fail), getString(R.string.jshop_net_check), "");
-		dataModel.setImageResource(com.weltetia.common.R.drawable.y_03);
+		emptyView = errorViewHelper.createErrorView(retryListener);
+		errorViewHelper.setTexts(getString(R.string.jshop_net_fail), getString(R.string.jshop_net_check), "");
+		errorViewHelper.setImageResource(com.weltetia.common.R.drawable.y_03);
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
 	public final void showEmptyView() {
-		if (dataModel == null) {
-			dataModel = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
+		if (errorViewHelper == null) {
+			errorViewHelper = new JShopErrorViewHelper(activity, (LinearLayout) emptyView);
 		}
 		// In the label activity the empty view has no button action.
 		if (activity instanceof JShopLabelActivity) {
-			emptyView = dataModel.createErrorView(null);
-			dataModel.setTexts(getString(R.string.jshop_no_content), getString(R.string.jshop_go_other_page), "");
+			emptyView = errorViewHelper.createErrorView(null);
+			errorViewHelper.setTexts(getString(R.string.jshop_no_content), getString(R.string.jshop_go_other_page), "");
 		} else {
-			emptyView = dataModel.createErrorView(goOtherPageListener);
+			emptyView = errorViewHelper.createErrorView(goOtherPageListener);
 			// tabType 1 points the button to one page, any other tab to the other.
 			if (tabType == 1) {
-				dataModel.setTexts("暂无内容", "", "");
-				dataModel.setButtonText("去好店看看");
+				errorViewHelper.setTexts("暂无内容", "", "");
+				errorViewHelper.setButtonText("去好店看看");
 			} else {
-				dataModel.setTexts("暂无内容", "", "");
-				dataModel.setButtonText("去头条看看");
+				errorViewHelper.setTexts("暂无内容", "", "");
+				errorViewHelper.setButtonText("去头条看看");
 			}
 		}
-		dataModel.setImageResource(com.weltetia.common.R.drawable.y_04);
+		errorViewHelper.setImageResource(com.weltetia.common.R.drawable.y_04);
 
 		emptyView.setVisibility(View.VISIBLE);
 	}
