@@ -89,7 +89,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected String labelName = "";
   protected String sourceId;
   protected String pageType = "null";
-  protected String labelTitle = "";
+  protected String lastTabName = "";
   public String extraInfo = "";
   protected boolean isLoadingMore = false;
   protected int selectedIndex = -1;
@@ -156,7 +156,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   }
 
   /**
-   * The host activity type overrides the tabName field, and a label page uses labelTitle.
+   * The host activity type overrides the tabName field, and a label page uses lastTabName.
    */
   protected final String getTabName() {
     String name = tabName;
@@ -166,7 +166,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     } else if (currenActivity instanceof JShopPraiseDynamicActivity) {
       name = "赞过的动态";
     } else if (currenActivity instanceof JShopLabelActivity) {
-      name = labelTitle;
+      name = lastTabName;
     }
     return name;
   }

@@ -71,7 +71,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 			tabPosition = args.getInt("position", -1);
 			source = args.getString("source", "1");
 			labelName = args.getString("tabName");
-			labelTitle = args.getString("lastTabName");
+			lastTabName = args.getString("lastTabName");
 			Log.d("JShopHotFragment", "onCreateViews , mTabType == " + tabType + " , mTabId == " + tabId + " , mTabName == " + tabName + " , mPosition == " + tabPosition + " , mLabelName == " + labelName);
 			sourceId = JShopCommonUtil.getParams(args);
 			Log.d("JShopHotFragment", "  On Create ,  mParams  ==  : " + sourceId);
