@@ -79,7 +79,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected XPullToRefreshListView refreshListView;
   protected boolean firstLoad = true;
   protected View emptyView;
-  protected String sortKey = "";
+  protected String from = "";
   protected int tabType = -1;
   protected String activityIds;
   protected String tabId = "";

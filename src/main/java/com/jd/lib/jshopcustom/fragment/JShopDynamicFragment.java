@@ -114,11 +114,11 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 		Log.d("###########", "  ===  onCreateView  ===  ");
 		Bundle args = getArguments();
 		if (args != null) {
-			sortKey = args.getString("from", "");
-			if (TextUtils.isEmpty(sortKey)) {
+			from = args.getString("from", "");
+			if (TextUtils.isEmpty(from)) {
 				// An argument bundle with an empty "from" falls back to "首页"; only a missing
 				// bundle reaches the "其它" fallback below.
-				sortKey = "首页";
+				from = "首页";
 			}
 			activityIds = args.getString("activityIds");
 			sourceId = JShopCommonUtil.getParams(args);
@@ -129,8 +129,8 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			Log.d("JShopDynamicFragment", "  On Create ,  mParams  ==  : " + sourceId);
 		}
 
-		if (TextUtils.isEmpty(sortKey)) {
-			sortKey = "其它";
+		if (TextUtils.isEmpty(from)) {
+			from = "其它";
 		}
 
 		// The arguments above are read on every call, but the views are built only on the first

@@ -64,7 +64,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle args = getArguments();// / 接收参数
 		if (args != null) {
-			sortKey = args.getString("from", "");
+			from = args.getString("from", "");
 			tabType = args.getInt("tabType", -1);
 			tabId = args.getString("tabId");
 			tabName = args.getString("tabName");
@@ -77,8 +77,8 @@ public class JShopHotFragment extends JShopBaseFragment {
 			Log.d("JShopHotFragment", "  On Create ,  mParams  ==  : " + sourceId);
 		}
 		// Falls back to "其它" when the "from" argument is missing or empty.
-		if (TextUtils.isEmpty(sortKey)) {
-			sortKey = "其它";
+		if (TextUtils.isEmpty(from)) {
+			from = "其它";
 		}
 		if (rootView == null) {
 			rootView = ImageUtil.inflate(activity, R.layout.jshop_hot_fragment, null);
