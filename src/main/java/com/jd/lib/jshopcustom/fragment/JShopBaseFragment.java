@@ -92,7 +92,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   protected String lastTabName = "";
   public String extraInfo = "";
   protected boolean isLoadingMore = false;
-  protected int selectedIndex = -1;
+  protected int topOffset = -1;
   protected int followGiftIndex = -1;
   protected boolean needRefresh = false;
   protected String sourceType = "1";

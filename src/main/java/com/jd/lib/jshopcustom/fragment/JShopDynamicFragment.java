@@ -81,11 +81,11 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 		int marginTop = DPIUtil.dip2px(87.0f) + 2 + JShopCommonUtil.getHeaderOffset(activity);
 
 		if (bottomLayout != null && bottomLayout.getVisibility() == View.VISIBLE) {
-			selectedIndex = marginTop + DPIUtil.dip2px(42);
+			topOffset = marginTop + DPIUtil.dip2px(42);
 		} else {
-			selectedIndex = marginTop;
+			topOffset = marginTop;
 		}
-		Log.d("##########", "  marginTop === " + selectedIndex);
+		Log.d("##########", "  marginTop === " + topOffset);
 	}
 
 	@Override

@@ -145,13 +145,13 @@ public class JShopHotFragment extends JShopBaseFragment {
 				bottomLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		// selectedIndex stores a pixel offset: 2 + header offset + 87dp, plus 42dp while the login
+		// topOffset stores a pixel offset: 2 + header offset + 87dp, plus 42dp while the login
 		// bar shows. At 2x density with no header offset this is 2+174 = 176, or 260 with the bar.
 		int marginTop = 2 + JShopCommonUtil.getHeaderOffset(activity) + DPIUtil.dip2px(87);
 		if (bottomLayout != null && bottomLayout.getVisibility() == View.VISIBLE) {
 			marginTop = marginTop + DPIUtil.dip2px(42);
 		}
-		selectedIndex = marginTop;
+		topOffset = marginTop;
 		Log.d("##########", "  marginTop === " + marginTop);
 	}
 
