@@ -3,7 +3,7 @@ package com.jd.lib.jshopcustom.fragment;
 import rx.functions.Action1;
 
 /**
- * Removes the post at an index of the loaded list (onItemSelected).
+ * Removes the post at an index of the loaded list (removeItem).
  */
 class ItemIndexAction implements Action1<Integer> {
     private final JShopBaseFragment fragment;
@@ -14,6 +14,6 @@ class ItemIndexAction implements Action1<Integer> {
 
     @Override
     public void call(Integer index) {
-        fragment.onItemSelected(index);
+        fragment.removeItem(index);
     }
 }

@@ -211,7 +211,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     this.activity = activity;
   }
 
-  protected abstract void onItemSelected(int index);
+  protected abstract void removeItem(int index);
 
   protected abstract void loadData();
 

@@ -404,7 +404,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 	}
 
 	@Override
-	protected final void onItemSelected(int pos) {
+	protected final void removeItem(int pos) {
 		ArrayList<JShopProductItem> list = pageLoader.getAllProductList();
 		if (list == null || list.size() <= 0) return;
 		if (pos >= 0 && pos < list.size()) {

@@ -228,7 +228,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 	}
 
 	@Override
-	protected final void onItemSelected(int position) {
+	protected final void removeItem(int position) {
 	}
 
 	@Override
