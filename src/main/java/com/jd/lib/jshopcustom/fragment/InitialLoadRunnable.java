@@ -17,6 +17,6 @@ class InitialLoadRunnable implements Runnable {
             return;
         }
         fragment.firstLoad = false;
-        fragment.onLoadingChanged(false);
+        fragment.reload(false);
     }
 }

@@ -215,7 +215,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
 
   protected abstract void loadData();
 
-  protected abstract void onLoadingChanged(boolean isLoaing);
+  protected abstract void reload(boolean isLoaing);
 
   protected abstract String getPageTag();
 

@@ -318,7 +318,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 					String className = (String) event.data;
 					Log.d("#############", "mActivity.getLocalClassName()  ==  " + activity.getLocalClassName() + " , name  ==  " + className);
 					if (className.equals(activity.getLocalClassName())) {
-						onLoadingChanged(false);
+						reload(false);
 					}
 				}
 				break;
@@ -396,7 +396,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 	}
 
 	@Override
-	protected final void onLoadingChanged(boolean notify) {
+	protected final void reload(boolean notify) {
 		loadDynamicData();
 		if (notify) {
 			notifyActivity();

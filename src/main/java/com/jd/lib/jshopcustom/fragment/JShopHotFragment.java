@@ -241,7 +241,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 	}
 
 	@Override
-	protected final void onLoadingChanged(boolean notify) {
+	protected final void reload(boolean notify) {
 		// This always reloads; the activity is notified only when notify is true.
 		loadHotData();
 		if (notify) {
@@ -392,7 +392,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 					String className = (String) event.data;
 					Log.d("#############", "mActivity.getLocalClassName()  ==  " + activity.getLocalClassName() + " , name  ==  " + className);
 					if (className.equals(activity.getLocalClassName())) {
-						onLoadingChanged(false);
+						reload(false);
 					}
 				}
 				break;

@@ -1,7 +1,7 @@
 package com.jd.lib.jshopcustom.fragment;
 
 /**
- * Reloads a feed on the main thread; isLoading also tells the channel (onLoadingChanged).
+ * Reloads a feed on the main thread; isLoading also tells the channel (reload).
  */
 class LoadingStateRunnable implements Runnable {
     private final JShopBaseFragment fragment;
@@ -14,6 +14,6 @@ class LoadingStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.onLoadingChanged(isLoading);
+        fragment.reload(isLoading);
     }
 }

@@ -16,6 +16,6 @@ class RefreshListener implements XPullToRefreshListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         fragment.pendingRefresh = true;
-        fragment.onLoadingChanged(false);
+        fragment.reload(false);
     }
 }

@@ -15,6 +15,6 @@ class ShopFavoCallback implements JshopNewFavoUtils.FavoCallback {
 
     @Override
     public void onFavoResult(String shopId, boolean followed) {
-        fragment.onLoadingChanged(followed);
+        fragment.reload(followed);
     }
 }

@@ -115,7 +115,7 @@ public class JShopRowActionsTest {
                 shadowOf(row(page, 7, false).mActConcern.getDrawable()).getCreatedFromResId());
         assertTrue(shadowOf(page.getActivity().getApplication()).getLatestPopupWindow().isShowing());
         assertFalse(ShadowToast.showedToast("关注成功"));
-        page.onLoadingChanged(false);
+        page.reload(false);
         TestServer.await();
         assertTrue(item(page, 1).isFollowed);
 
@@ -149,7 +149,7 @@ public class JShopRowActionsTest {
         TestServer.await();
         assertTrue(channel.xViewHost.xView.isXViewShow()); // the back key's test closes it
 
-        page.onLoadingChanged(false);
+        page.reload(false);
         TestServer.await();
         assertEquals(View.GONE, row(page, 1, true).mActConcernTip.getVisibility());
         assertEquals(View.GONE, row(tab(open(JshopDynaFragmentActivity.class, null), 0), 1, true)
