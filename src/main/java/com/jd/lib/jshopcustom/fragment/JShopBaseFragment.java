@@ -131,8 +131,8 @@ public abstract class JShopBaseFragment extends BaseFragment {
     fragment.helper.execute(new ShopHelperTask(fragment, product, item, holder));
   }
 
-  static void postLoadingState(JShopBaseFragment fragment, boolean isLoading) {
-    fragment.post(new LoadingStateRunnable(fragment, isLoading));
+  static void postLoadingState(JShopBaseFragment fragment, boolean notify) {
+    fragment.post(new LoadingStateRunnable(fragment, notify));
   }
 
   @Override
@@ -215,7 +215,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
 
   protected abstract void loadData();
 
-  protected abstract void reload(boolean isLoaing);
+  protected abstract void reload(boolean notify);
 
   protected abstract String getPageTag();
 

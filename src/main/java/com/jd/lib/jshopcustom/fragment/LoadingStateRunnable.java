@@ -1,19 +1,19 @@
 package com.jd.lib.jshopcustom.fragment;
 
 /**
- * Reloads a feed on the main thread; isLoading also tells the channel (reload).
+ * Reloads a feed on the main thread; notify also tells the channel (reload).
  */
 class LoadingStateRunnable implements Runnable {
     private final JShopBaseFragment fragment;
-    private final boolean isLoading;
+    private final boolean notify;
 
-    LoadingStateRunnable(JShopBaseFragment fragment, boolean isLoading) {
+    LoadingStateRunnable(JShopBaseFragment fragment, boolean notify) {
         this.fragment = fragment;
-        this.isLoading = isLoading;
+        this.notify = notify;
     }
 
     @Override
     public void run() {
-        fragment.reload(isLoading);
+        fragment.reload(notify);
     }
 }
