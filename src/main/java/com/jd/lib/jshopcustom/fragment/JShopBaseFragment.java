@@ -240,9 +240,9 @@ public abstract class JShopBaseFragment extends BaseFragment {
       activity.favoUtils = new JshopNewFavoUtils(
           activity, true);
     }
-    String pidStr = "" + item.shopId;
+    String shopId = "" + item.shopId;
 
-    if (!TextUtils.isEmpty(pidStr)) {
+    if (!TextUtils.isEmpty(shopId)) {
       if (!isBeforeNotify) {
 
         if (activity instanceof JshopDynaFragmentActivity) {
@@ -259,9 +259,9 @@ public abstract class JShopBaseFragment extends BaseFragment {
         }
 
         activity.favoUtils.getFavoStatus(new View(activity),
-            isShop, pidStr, new ShopFavoCallback(this, isShop));
+            isShop, shopId, new ShopFavoCallback(this, isShop));
       } else {
-        activity.favoUtils.getFavoStatus(new View(activity), pidStr,
+        activity.favoUtils.getFavoStatus(new View(activity), shopId,
             new FavoStatusCallback(this), viewCallBack);
 
       }
@@ -292,9 +292,9 @@ public abstract class JShopBaseFragment extends BaseFragment {
       }
     }
 
-    String pidStr = "" + item.shopId;
-    if (!TextUtils.isEmpty(pidStr)) {
-      activity.favoUtils.getFavoStatus(new View(activity), pidStr, isShop,
+    String shopId = "" + item.shopId;
+    if (!TextUtils.isEmpty(shopId)) {
+      activity.favoUtils.getFavoStatus(new View(activity), shopId, isShop,
           silent, new ItemFavoCallback(this, silent, item, holder, isShop, product), viewCallBack);
 
     }
