@@ -905,7 +905,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
    */
   private void bindProductItem(final ViewHolder holder,
                                final JShopProductItem item, final JShopProduct content,
-                               final JShopGoods itemName, View pdContainer,
+                               final JShopGoods goods, View pdContainer,
                                LinearLayout.LayoutParams lp, boolean isOverSize, int pdIndex,
                                int index, int moreCount) {
 
@@ -915,7 +915,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
         .setLayoutParams(lp);
     String shopImg = "";
     try {
-      shopImg = itemName.imageUrl;
+      shopImg = goods.imageUrl;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -932,13 +932,13 @@ public abstract class JShopBaseFragment extends BaseFragment {
 
     JDImageUtils.displayImage(JShopCommonUtil.getImageUrl(shopImg), productImg);
     productImg.setOnClickListener(
-        new ProductItemClickListener(this, isOverSize, content, item, holder, pdIndex, itemName, index));
+        new ProductItemClickListener(this, isOverSize, content, item, holder, pdIndex, goods, index));
 
     // region block 3 - 产品价格,可购买 ，已抢光，已结束等状态显示
 
     TextView maskView = (TextView) pdContainer.findViewById(R.id.shop_mask);
     long type = content.contentType;
-    int soldStatus = itemName.status;
+    int soldStatus = goods.status;
 
     // The sold-state mask applies only to content types 4, 5, 6, 7 and 10. Status 0 and -1 pick
     // the two status texts; every other status hides the mask.
@@ -979,7 +979,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     markView.setVisibility(View.GONE);
 
     JShopCommonUtil.bindPrice(activity, priceView,
-        priceJingdongView, mOriginPriceView, content, itemName);
+        priceJingdongView, mOriginPriceView, content, goods);
 
     // endregion - 产品价格，可购买 ，已抢光，已结束等状态显示
 
@@ -1011,9 +1011,9 @@ public abstract class JShopBaseFragment extends BaseFragment {
    * 绑定一个商品到 pdContainerView 布局指定位置
    */
   private void bindProductItemAt(ViewHolder holder, JShopProductItem item,
-                                 JShopProduct content, JShopGoods itemName, View pdContainerView,
+                                 JShopProduct content, JShopGoods goods, View pdContainerView,
                                  LinearLayout.LayoutParams lp, int pdIndex, int index) {
-    bindProductItem(holder, item, content, itemName, pdContainerView, lp, false, pdIndex,
+    bindProductItem(holder, item, content, goods, pdContainerView, lp, false, pdIndex,
         index, 0);
   }
 
