@@ -654,12 +654,12 @@ public abstract class JShopBaseFragment extends BaseFragment {
       browerNum.setVisibility(View.VISIBLE);
       browerNum.setText(String.format(context.getResources().getString(R.string.jshop_browser_num),
           product.browseCountText));
-      Drawable close = context.getResources().getDrawable(R.drawable.jshop_dynamic_browse);
+      Drawable browseIcon = context.getResources().getDrawable(R.drawable.jshop_dynamic_browse);
       // setCompoundDrawables draws nothing without bounds, so the icon gets its minimum size
       // first.
-      close.setBounds(0, 0, close.getMinimumWidth(), close.getMinimumHeight());
+      browseIcon.setBounds(0, 0, browseIcon.getMinimumWidth(), browseIcon.getMinimumHeight());
       browerNum.setCompoundDrawablePadding(DPIUtil.dip2px(5f));
-      browerNum.setCompoundDrawables(close, null, null, null);
+      browerNum.setCompoundDrawables(browseIcon, null, null, null);
     }
 
     JShopCommonUtil.bindGoodNum(activity, holder.mGoodNum, product, false);
