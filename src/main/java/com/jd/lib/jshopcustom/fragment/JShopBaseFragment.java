@@ -721,15 +721,15 @@ public abstract class JShopBaseFragment extends BaseFragment {
       SimpleDraweeView mOneProductImg = (SimpleDraweeView) holder.mOneProductView
           .findViewById(R.id.shop_product);
       mOneProductImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
-      TextView signPrizeD1 = (TextView) holder.mOneProductView
+      TextView signPrizeTitleView = (TextView) holder.mOneProductView
           .findViewById(R.id.jshop_sign_prize_tv_1);
-      TextView signPrizeD2 = (TextView) holder.mOneProductView
+      TextView signPrizeSubtitleView = (TextView) holder.mOneProductView
           .findViewById(R.id.jshop_sign_prize_tv_2);
-      TextView signPrizeD3 = (TextView) holder.mOneProductView
+      TextView signPrizeInfoView = (TextView) holder.mOneProductView
           .findViewById(R.id.jshop_sign_prize_tv_3);
-      signPrizeD1.setText(content.signPrizeTitle);
-      signPrizeD2.setText(content.signPrizeSubtitle);
-      signPrizeD3.setText(content.signPrizeInfo);
+      signPrizeTitleView.setText(content.signPrizeTitle);
+      signPrizeSubtitleView.setText(content.signPrizeSubtitle);
+      signPrizeInfoView.setText(content.signPrizeInfo);
 
       // Without an image URL a bundled drawable is chosen by signType: 1 gets the sign icon,
       // anything else the prize icon.
