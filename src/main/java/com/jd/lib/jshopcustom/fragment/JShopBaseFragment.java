@@ -246,12 +246,9 @@ public abstract class JShopBaseFragment extends BaseFragment {
       if (!isBeforeNotify) {
 
         if (activity instanceof JshopDynaFragmentActivity) {
-          boolean isShow = ((JshopDynaFragmentActivity) activity)
-              .shouldShowFollowTip();
-
           // When the activity reports that its follow tip should show, the library toast is turned
           // off.
-          if (isShow) {
+          if (((JshopDynaFragmentActivity) activity).shouldShowFollowTip()) {
             activity.favoUtils.setShowToast(false);
           } else {
             activity.favoUtils.setShowToast(true);
@@ -285,9 +282,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     // it is reset to on before deciding again.
     activity.favoUtils.setShowToast(true);
     if (!silent && activity instanceof JshopDynaFragmentActivity) {
-      boolean isShow = ((JshopDynaFragmentActivity) activity)
-          .shouldShowFollowTip();
-      if (isShow) {
+      if (((JshopDynaFragmentActivity) activity).shouldShowFollowTip()) {
         activity.favoUtils.setShowToast(false);
       }
     }
