@@ -675,7 +675,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   }
 
   private void bindOneProduct(ViewHolder holder, JShopProductItem item,
-                              JShopProduct content, final ArrayList<JShopGoods> mShopProducts, int index) {
+                              JShopProduct content, final ArrayList<JShopGoods> shopProducts, int index) {
     // 获取item的宽高
     int itemWidth = DPIUtil
         .getWidth()
@@ -705,7 +705,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     // A null list for content type 11 selects the sign/prize card. Every other call must pass a
     // list with at least one good, because the else branch reads index 0. bindProducts passes null
     // only for type 11 and a one-element list otherwise.
-    if (mShopProducts == null && 11L == content.contentType) {
+    if (shopProducts == null && 11L == content.contentType) {
 
       // Background and both info blocks are set in each branch because the holder is recycled
       // between rows.
@@ -748,7 +748,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
       signView.setVisibility(View.GONE);
 
       // 填充数据
-      JShopGoods one = mShopProducts.get(0);
+      JShopGoods one = shopProducts.get(0);
       bindProductItemAt(holder, item, content, one, holder.mOneProductView, lp, 0,
           index);
       // The tile's own price view is hidden, since this layout shows the price in the
@@ -791,7 +791,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
    */
   private void bindProductRows(final ViewHolder holder,
                                final JShopProductItem item, final JShopProduct content,
-                               final ArrayList<JShopGoods> mShopProducts, final int index) {
+                               final ArrayList<JShopGoods> shopProducts, final int index) {
     int itemWidth = DPIUtil
         .getWidth()
         - (int) getResources().getDimension(
@@ -828,7 +828,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     layoutNine.setVisibility(View.GONE);
     boolean oversize = false;
     int moreCount = 0;
-    int count = mShopProducts.size();
+    int count = shopProducts.size();
     // More than six goods switch to overflow mode. Five tiles show normally, and the sixth shows
     // goods[5] under a count badge covering everything from the sixth on. Example: 10 goods give
     // moreCount 5 and a "5+" badge. Exactly 6 goods stay in normal mode.
@@ -848,13 +848,13 @@ public abstract class JShopBaseFragment extends BaseFragment {
       layoutThree.setVisibility(View.INVISIBLE);
       layoutFour.setVisibility(View.VISIBLE);
       layoutFive.setVisibility(View.VISIBLE);
-      bindProductItemAt(holder, item, content, mShopProducts.get(0), layoutOne, lp,
+      bindProductItemAt(holder, item, content, shopProducts.get(0), layoutOne, lp,
           0, index);
-      bindProductItemAt(holder, item, content, mShopProducts.get(1), layoutTwo, lp,
+      bindProductItemAt(holder, item, content, shopProducts.get(1), layoutTwo, lp,
           1, index);
-      bindProductItemAt(holder, item, content, mShopProducts.get(2), layoutFour, lp,
+      bindProductItemAt(holder, item, content, shopProducts.get(2), layoutFour, lp,
           2, index);
-      bindProductItemAt(holder, item, content, mShopProducts.get(3), layoutFive, lp,
+      bindProductItemAt(holder, item, content, shopProducts.get(3), layoutFive, lp,
           3, index);
     } else {
       // The cases fall through on purpose. Case 6 binds slot six, 5 adds slots four and five, then
@@ -866,23 +866,23 @@ public abstract class JShopBaseFragment extends BaseFragment {
           break;
         case 6:
           layoutSix.setVisibility(View.VISIBLE);
-          bindProductItem(holder, item, content, mShopProducts.get(5), layoutSix, lp,
+          bindProductItem(holder, item, content, shopProducts.get(5), layoutSix, lp,
               oversize, 5, index, moreCount);
         case 5:
           holder.mRowTwo.setVisibility(View.VISIBLE);
           layoutFour.setVisibility(View.VISIBLE);
-          bindProductItemAt(holder, item, content, mShopProducts.get(3), layoutFour, lp,
+          bindProductItemAt(holder, item, content, shopProducts.get(3), layoutFour, lp,
               3, index);
           layoutFive.setVisibility(View.VISIBLE);
-          bindProductItemAt(holder, item, content, mShopProducts.get(4), layoutFive, lp,
+          bindProductItemAt(holder, item, content, shopProducts.get(4), layoutFive, lp,
               4, index);
         case 3:
           layoutThree.setVisibility(View.VISIBLE);
-          bindProductItemAt(holder, item, content, mShopProducts.get(2), layoutThree, lp,
+          bindProductItemAt(holder, item, content, shopProducts.get(2), layoutThree, lp,
               2, index);
         case 2:// 两个和三个的使用第一行布局位置
           layoutTwo.setVisibility(View.VISIBLE);
-          bindProductItemAt(holder, item, content, mShopProducts.get(1), layoutTwo, lp,
+          bindProductItemAt(holder, item, content, shopProducts.get(1), layoutTwo, lp,
               1, index);
           break;
         default:
@@ -890,7 +890,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
       }
       holder.mRowOne.setVisibility(View.VISIBLE);
       layoutOne.setVisibility(View.VISIBLE);
-      bindProductItemAt(holder, item, content, mShopProducts.get(0), layoutOne, lp,
+      bindProductItemAt(holder, item, content, shopProducts.get(0), layoutOne, lp,
           0, index);
     }
   }
