@@ -233,7 +233,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
   }
 
   protected final void updateFavorite(final JShopProductItem item,
-                                      final boolean isShop, boolean isBeforeNotify) {
+                                      final boolean isShop, boolean showGift) {
     // The favourite helper is created once and stored on the host activity, so fragments of one
     // activity share it and its toast setting. The activity must be non-null here.
     if (activity.favoUtils == null) {
@@ -243,7 +243,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     String shopId = "" + item.shopId;
 
     if (!TextUtils.isEmpty(shopId)) {
-      if (!isBeforeNotify) {
+      if (!showGift) {
 
         if (activity instanceof JshopDynaFragmentActivity) {
           // When the activity reports that its follow tip should show, the library toast is turned
