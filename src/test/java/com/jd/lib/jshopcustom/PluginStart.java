@@ -46,8 +46,8 @@ public class PluginStart {
         View title = channel.findViewById(R.id.jshop_dynamic_title_img);
         System.out.println("title: image " + (title.getVisibility() == View.VISIBLE ? "shown" : "hidden")
                 + texts(channel.findViewById(R.id.title)));
-        SmartTabLayout tabs = (SmartTabLayout) channel.findViewById(R.id.jshop_dynamic_tab);
-        ViewPager pager = (ViewPager) channel.findViewById(R.id.jshop_tab_container);
+        SmartTabLayout tabs = channel.findViewById(R.id.jshop_dynamic_tab);
+        ViewPager pager = channel.findViewById(R.id.jshop_tab_container);
         StringBuilder line = new StringBuilder("tabs:");
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             line.append(i == pager.getCurrentItem() ? " [" : " ").append(texts(tabs.getTabAt(i)).trim())

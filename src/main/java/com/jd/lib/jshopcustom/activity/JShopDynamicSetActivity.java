@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.lib.jshopcustom.R;
@@ -42,7 +41,7 @@ public class JShopDynamicSetActivity extends JShopCustomBaseActivity {
             }
         }
 
-        TextView text = (TextView) findViewById(R.id.titleText);
+        TextView text = findViewById(R.id.titleText);
         // A missing bundle, a missing "title" key or an empty title all fall back to the built-in
         // default text.
         if (TextUtils.isEmpty(title)) {
@@ -50,7 +49,7 @@ public class JShopDynamicSetActivity extends JShopCustomBaseActivity {
         } else {
             text.setText(title);
         }
-        setTitleBack((ImageView) findViewById(R.id.title_back));
+        setTitleBack(findViewById(R.id.title_back));
 
         fragmentManager = getSupportFragmentManager();
 

@@ -40,10 +40,10 @@ public class JShopGoodShopActivity extends JShopCustomBaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jshop_good_shop_activity);
-        setTitleBack((ImageView) findViewById(R.id.title_back));
+        setTitleBack(findViewById(R.id.title_back));
         ((TextView) findViewById(R.id.titleText)).setText("\u597d\u5e97");
         header = findViewById(R.id.jshop_good_header);
-        shopIcon = (ImageView) findViewById(R.id.shop_icon);
+        shopIcon = findViewById(R.id.shop_icon);
         findViewById(R.id.jshop_good_shop_category).setOnClickListener(this);
         findViewById(R.id.share_icon).setOnClickListener(this);
         fragment = (JShopGoodShopFragment) FragmentUtils.replaceFragment(getSupportFragmentManager(),

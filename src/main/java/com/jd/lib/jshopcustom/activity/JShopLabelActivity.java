@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.lib.jshopcustom.R;
@@ -44,7 +43,7 @@ public class JShopLabelActivity extends JShopCustomBaseActivity {
                 lastTabName = bundle.getString("lastTabName");
             }
         }
-        TextView text = (TextView) findViewById(R.id.titleText);
+        TextView text = findViewById(R.id.titleText);
 
         // Only tabShowName sets the title. tabName is passed to the fragment but never displayed
         // here.
@@ -54,7 +53,7 @@ public class JShopLabelActivity extends JShopCustomBaseActivity {
             text.setText(tabShowName);
         }
 
-        setTitleBack((ImageView) findViewById(R.id.title_back));
+        setTitleBack(findViewById(R.id.title_back));
 
         fragmentManager = getSupportFragmentManager();
 

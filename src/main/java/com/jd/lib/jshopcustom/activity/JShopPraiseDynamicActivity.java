@@ -3,7 +3,6 @@ package com.jd.lib.jshopcustom.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.lib.jshopcustom.R;
@@ -27,8 +26,8 @@ public class JShopPraiseDynamicActivity extends JShopCustomBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jshop_dynamic_praise_activity);
         setPageId("ShopDynamicStateMyPraised_Main");
-        setTitleBack((ImageView) findViewById(R.id.title_back));
-        titleText = (TextView) findViewById(R.id.titleText);
+        setTitleBack(findViewById(R.id.title_back));
+        titleText = findViewById(R.id.titleText);
         titleText.setText("\u6536\u85cf\u7684\u52a8\u6001");
         fragmentManager = getSupportFragmentManager();
         if (Log.D) {

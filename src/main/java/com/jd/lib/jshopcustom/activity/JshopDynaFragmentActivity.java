@@ -240,25 +240,25 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 		setPageId("ShopDynamicStateChannel_Main");
 
 		// 下面获取主布局控件。1、根布局 2、顶部标题view 3、"我的" 4、返回按钮 5、tablayout
-		rootView = (RelativeLayout) findViewById(R.id.root_view);
+		rootView = findViewById(R.id.root_view);
 		titleView = findViewById(R.id.title);
 		mineIcon = findViewById(R.id.jshop_mine_icon);
 		// The icon stays hidden until updateMineIconVisibility applies mineIconVisible.
 		mineIcon.setVisibility(View.INVISIBLE);
 		mineIcon.setOnClickListener(new DynaMineIconClickListener(this));
-		backButton = (ImageView) findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(this);
-		tabLayout = (SmartTabLayout) findViewById(R.id.jshop_dynamic_tab);
+		tabLayout = findViewById(R.id.jshop_dynamic_tab);
 		tabLayout.setTitleAutoCenter();
 		tabLayout.setDistributeEvenly(true);
-		viewPager = (JShopCustomViewPager) findViewById(R.id.jshop_tab_container);
+		viewPager = findViewById(R.id.jshop_tab_container);
 		// 更多
 		findViewById(R.id.jshop_dynamic_more_layout).setOnClickListener(moreClickListener);
-		redPoint = (ImageView) findViewById(R.id.jshop_red_point);
+		redPoint = findViewById(R.id.jshop_red_point);
 		rlContent = findViewById(R.id.normal_view);
 		errorView = findViewById(R.id.jshop_error_view);
 
-		titleImage = (ImageView) findViewById(R.id.jshop_dynamic_title_img);
+		titleImage = findViewById(R.id.jshop_dynamic_title_img);
 		titleImage.setVisibility(View.GONE);
 		// 从服务器请求默认tab配置
 		requestTabConfig();
@@ -536,8 +536,8 @@ public class JshopDynaFragmentActivity extends JShopCustomBaseActivity implement
 		View popView = RelativeLayout.inflate(this, R.layout.jshop_follow_tip_layout, null);
 		followTipPopup.setContentView(popView);
 
-		ImageView tipArrow = (ImageView) popView.findViewById(R.id.jshop_follow_tip_arrow);
-		ImageView tipContent = (ImageView) popView.findViewById(R.id.jshop_follow_tip_content);
+		ImageView tipArrow = popView.findViewById(R.id.jshop_follow_tip_arrow);
+		ImageView tipContent = popView.findViewById(R.id.jshop_follow_tip_content);
 
 		// The arrow sits at the tab's centre. The content is pinned left or right when it would
 		// pass within half of 187dp of a screen edge. For example, at density 3 on a 1080px screen

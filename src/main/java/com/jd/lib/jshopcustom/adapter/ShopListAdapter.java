@@ -110,10 +110,10 @@ public class ShopListAdapter extends BaseAdapter {
     }
 
     private void bindShop(View row, JShopNewShopBean.NewShop shop, int index) {
-        ImageView logo = (ImageView) row.findViewById(R.id.brand_logo);
+        ImageView logo = row.findViewById(R.id.brand_logo);
         JDImageUtils.displayImage(ImageUrlHelper.formatImageUrl(shop.logo), logo);
         ((TextView) row.findViewById(R.id.brand_name)).setText(shop.shopName);
-        TextView follow = (TextView) row.findViewById(R.id.brand_favo);
+        TextView follow = row.findViewById(R.id.brand_favo);
         follow.setText(shop.followed ? R.string.jshop_brand_followed : R.string.jshop_brand_follow);
         follow.setOnClickListener(new FollowClickListener(this, shop));
         View.OnClickListener openShop = new ShopRowClickListener(this, shop, null, index);
@@ -125,7 +125,7 @@ public class ShopListAdapter extends BaseAdapter {
         row.findViewById(R.id.jshop_brandlist_item_video).setVisibility(video ? View.VISIBLE : View.GONE);
         int[] wareIds = video ? VIDEO_WARES : NORMAL_WARES;
         for (int i = 0; i < wareIds.length; i++) {
-            ImageView image = (ImageView) row.findViewById(wareIds[i]);
+            ImageView image = row.findViewById(wareIds[i]);
             JShopNewShopBean.WareBean ware = shop.wares != null && i < shop.wares.size() ? shop.wares.get(i) : null;
             image.setVisibility(ware == null ? View.INVISIBLE : View.VISIBLE);
             if (ware != null) {
@@ -137,7 +137,7 @@ public class ShopListAdapter extends BaseAdapter {
         // refresh of the same shops leaves a playing video alone; a recycled row stops its video.
         if (row.getTag() != shop) {
             row.setTag(shop);
-            JShopPDVideoView player = (JShopPDVideoView) row.findViewById(R.id.product_item_player);
+            JShopPDVideoView player = row.findViewById(R.id.product_item_player);
             if (JShopVideoManagerUtils.getInstance().getCurrentVideoView() == player) {
                 JShopVideoManagerUtils.getInstance().releaseVideoPlayer();
             }
@@ -260,7 +260,7 @@ public class ShopListAdapter extends BaseAdapter {
                 View videoRow = list.getChildAt(i).findViewById(R.id.jshop_brandlist_item_video);
                 if (index > position && videoRow != null
                         && videoRow.getVisibility() == View.VISIBLE) {
-                    adapter.play((JShopPDVideoView) videoRow.findViewById(R.id.product_item_player));
+                    adapter.play(videoRow.findViewById(R.id.product_item_player));
                     return;
                 }
             }

@@ -538,7 +538,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
             itemHeight);
         layoutOne.findViewById(R.id.shop_pd_container).setLayoutParams(lp);
 
-        ImageView specialDesc = (ImageView) layoutOne
+        ImageView specialDesc = layoutOne
             .findViewById(R.id.shop_special_status);
         specialDesc.setVisibility(View.GONE);
         if (product.contentType == 12L) {
@@ -553,16 +553,16 @@ public abstract class JShopBaseFragment extends BaseFragment {
           layoutOne.findViewById(R.id.alive_top_layer).setVisibility(
               View.VISIBLE);
           // 直播图标
-          ImageView aliveIcon = (ImageView) layoutOne
+          ImageView aliveIcon = layoutOne
               .findViewById(R.id.alive_icon);
           aliveIcon.setVisibility(View.VISIBLE);
           aliveIcon.setBackgroundResource(R.drawable.jshop_alive_icon);
           // 直播状态
           layoutOne.findViewById(R.id.alive_status_ll).setVisibility(
               View.VISIBLE);
-          ImageView aliveStatus = (ImageView) layoutOne
+          ImageView aliveStatus = layoutOne
               .findViewById(R.id.alive_status);
-          TextView foreShowTime = (TextView) layoutOne
+          TextView foreShowTime = layoutOne
               .findViewById(R.id.alive_foreshow_time);
           aliveStatus.setVisibility(View.GONE);
           foreShowTime.setVisibility(View.GONE);
@@ -599,7 +599,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
           }
         }
 
-        ImageView productImg = (ImageView) layoutOne
+        ImageView productImg = layoutOne
             .findViewById(R.id.shop_product);
 
         productImg
@@ -713,14 +713,14 @@ public abstract class JShopBaseFragment extends BaseFragment {
       highLightView.setVisibility(View.GONE);
       signView.setVisibility(View.VISIBLE);
 
-      SimpleDraweeView mOneProductImg = (SimpleDraweeView) holder.mOneProductView
+      SimpleDraweeView mOneProductImg = holder.mOneProductView
           .findViewById(R.id.shop_product);
       mOneProductImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
-      TextView signPrizeTitleView = (TextView) holder.mOneProductView
+      TextView signPrizeTitleView = holder.mOneProductView
           .findViewById(R.id.jshop_sign_prize_tv_1);
-      TextView signPrizeSubtitleView = (TextView) holder.mOneProductView
+      TextView signPrizeSubtitleView = holder.mOneProductView
           .findViewById(R.id.jshop_sign_prize_tv_2);
-      TextView signPrizeInfoView = (TextView) holder.mOneProductView
+      TextView signPrizeInfoView = holder.mOneProductView
           .findViewById(R.id.jshop_sign_prize_tv_3);
       signPrizeTitleView.setText(content.signPrizeTitle);
       signPrizeSubtitleView.setText(content.signPrizeSubtitle);
@@ -755,13 +755,13 @@ public abstract class JShopBaseFragment extends BaseFragment {
       // jshop_one_pd_* views below.
       pdContainerView.findViewById(R.id.price_view).setVisibility(View.GONE);
 
-      TextView goodNameView = (TextView) holder.mOneProductView
+      TextView goodNameView = holder.mOneProductView
           .findViewById(R.id.jshop_product_name);
       View priceView = holder.mOneProductView
           .findViewById(R.id.jshop_one_pd_price_view);
-      TextView priceJingdongView = (TextView) holder.mOneProductView
+      TextView priceJingdongView = holder.mOneProductView
           .findViewById(R.id.jshop_one_pd_price);
-      TextView mOriginPriceView = (TextView) holder.mOneProductView
+      TextView mOriginPriceView = holder.mOneProductView
           .findViewById(R.id.jshop_one_pd_origin_price);
 
       goodNameView.setText(one.name);
@@ -914,7 +914,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    ImageView productImg = (ImageView) pdContainer
+    ImageView productImg = pdContainer
         .findViewById(R.id.shop_product);
 
     // Type 16 tiles hold bare images and are cropped to fill the square. Goods tiles are fitted
@@ -931,7 +931,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
 
     // region block 3 - 产品价格,可购买 ，已抢光，已结束等状态显示
 
-    TextView maskView = (TextView) pdContainer.findViewById(R.id.shop_mask);
+    TextView maskView = pdContainer.findViewById(R.id.shop_mask);
     long type = content.contentType;
     int soldStatus = goods.status;
 
@@ -957,9 +957,9 @@ public abstract class JShopBaseFragment extends BaseFragment {
     }
 
     View priceView = pdContainer.findViewById(R.id.price_view);
-    TextView priceJingdongView = (TextView) pdContainer
+    TextView priceJingdongView = pdContainer
         .findViewById(R.id.shop_price);
-    TextView mOriginPriceView = (TextView) pdContainer
+    TextView mOriginPriceView = pdContainer
         .findViewById(R.id.origin_price);
 
     View aliveIcon = pdContainer.findViewById(R.id.alive_icon);
@@ -980,7 +980,7 @@ public abstract class JShopBaseFragment extends BaseFragment {
 
     // region block 3-1 商品上更多按钮
     // 最后一个需要更多按钮
-    TextView moreView = (TextView) pdContainer.findViewById(R.id.shop_more);
+    TextView moreView = pdContainer.findViewById(R.id.shop_more);
 
     moreView.setVisibility(View.GONE);
     if (isOverSize) {

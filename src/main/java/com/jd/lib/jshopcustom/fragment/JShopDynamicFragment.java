@@ -9,9 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.activity.JShopDynamicSetActivity;
@@ -23,9 +21,7 @@ import com.jd.lib.jshopcustom.util.JShopErrorViewHelper;
 import com.jd.lib.jshopcustom.entity.JShopCouponInfo;
 import com.jd.lib.jshopcustom.entity.JShopProduct;
 import com.jd.lib.jshopcustom.entity.JShopProductItem;
-import com.jd.lib.jshopcustom.ui.JShopDynamicHorizontalListView;
 import com.jd.lib.jshopcustom.ui.ViewHolder;
-import com.jd.lib.jshopcustom.ui.XPullToRefreshListView;
 import com.weltetia.common.login.LoginUserBase;
 import com.weltetia.common.shop.JshopCoupon;
 import com.weltetia.common.shop.JshopTakeCouponUtils;
@@ -139,7 +135,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			rootView = ImageUtil.inflate(
 					activity, R.layout.jshop_dynamic_fragment, null);
 
-			refreshListView = (XPullToRefreshListView) rootView.findViewById(R.id.jshop_dynamic_listview);
+			refreshListView = rootView.findViewById(R.id.jshop_dynamic_listview);
 			listView = refreshListView.getRefreshableView();
 			// The two-argument getDrawable exists from API 21; older versions need the
 			// one-argument overload.
@@ -155,11 +151,11 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 					activity, R.layout.loading, null);
 			loadingView.setGravity(Gravity.CENTER);
 
-			bottomLayout = (LinearLayout) rootView.findViewById(R.id.jshop_dynamic_fragment_login_layout);
-			loginButton = (TextView) rootView.findViewById(R.id.jshop_dynamic_fragment_login_btn);
+			bottomLayout = rootView.findViewById(R.id.jshop_dynamic_fragment_login_layout);
+			loginButton = rootView.findViewById(R.id.jshop_dynamic_fragment_login_btn);
 
 			//去顶
-			homeToTopView = (ImageView) rootView.findViewById(R.id.home_to_top);
+			homeToTopView = rootView.findViewById(R.id.home_to_top);
 			homeToTopView.setOnClickListener(new HomeToTopClickListener(this));
 
 			emptyView = rootView.findViewById(R.id.jshop_error_view);
@@ -171,7 +167,7 @@ public class JShopDynamicFragment extends JShopBaseFragment {
 			}
 			loginButton.setOnClickListener(new LoginClickListener(this));
 
-			horizontalListView = (JShopDynamicHorizontalListView) rootView.findViewById(R.id.carousel_listview_h);
+			horizontalListView = rootView.findViewById(R.id.carousel_listview_h);
 			JShopCommonUtil.initHorizontalListView(activity, horizontalListView);
 
 			// This marks a logged-in start as already loaded, so the next onResume does not

@@ -108,7 +108,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
         // Inflate the layout for this fragment
         if (rootView == null) {
             rootView = ImageUtil.inflate(R.layout.jshop_good_shop_category_layout, null);
-            listView = (JShopGoodShopXListView) rootView
+            listView = rootView
                     .findViewById(R.id.jshop_list);
             listView.enablePullRefresh();
             listView.enablePullLoad();
@@ -153,14 +153,14 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                     ((JShopGoodShopFragment) getParentFragment()).onScrollChanged(pageOffset, oldOffset);
                 }
             });
-            emptyLayout = (LinearLayout) rootView
+            emptyLayout = rootView
                     .findViewById(R.id.favo_empty);
             emptyLayout.setVisibility(View.GONE);
-            tipImage = (ImageView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_image);
-            tipTitle = (TextView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv1);
-            tipHint = (TextView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv2);
-            tipExtra = (TextView) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv3);
-            tipButton = (Button) emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_button);
+            tipImage = emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_image);
+            tipTitle = emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv1);
+            tipHint = emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv2);
+            tipExtra = emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_tv3);
+            tipButton = emptyLayout.findViewById(com.weltetia.common.R.id.jd_tip_button);
             tipButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -558,7 +558,7 @@ public class JShopGoodShopCategoryFragment extends JShopGoodShopBaseFragment {
                 View childAt = view.getChildAt(i);
                 if (childAt != null && childAt.findViewById(R.id.jshop_brandlist_item_video) != null
                         && childAt.findViewById(R.id.jshop_brandlist_item_video).getVisibility() == View.VISIBLE) {
-                    JShopPDVideoView videoView = (JShopPDVideoView) childAt.findViewById(R.id.product_item_player);
+                    JShopPDVideoView videoView = childAt.findViewById(R.id.product_item_player);
                     Rect rect = new Rect();
                     videoView.getLocalVisibleRect(rect);
                     int height = videoView.getHeight();

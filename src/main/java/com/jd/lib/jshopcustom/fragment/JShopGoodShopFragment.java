@@ -326,31 +326,31 @@ public class JShopGoodShopFragment extends BaseFragment {
 
 			View vContainer = rootView;
 			brandListScreen = vContainer.findViewById(R.id.jshop_brand_list_screen);
-			bannerView = (JShopNewShopFigureView) vContainer.findViewById(R.id.banner);
+			bannerView = vContainer.findViewById(R.id.banner);
 
-			tabLayout = (SmartTabLayout) vContainer.findViewById(R.id.jshop_good_shop_tab);
+			tabLayout = vContainer.findViewById(R.id.jshop_good_shop_tab);
 			tabLayout.setTitleAutoCenter();
 			tabLayout.setOnTouchListener(new GoodShopTabTouchListener(this));
-			viewPager = (ViewPager) vContainer.findViewById(R.id.view_pager);
+			viewPager = vContainer.findViewById(R.id.view_pager);
 
 			viewPager.setOnPageChangeListener(new GoodShopPageChangeListener(this));
 
-			emptyLayout = (LinearLayout) vContainer
+			emptyLayout = vContainer
 					.findViewById(R.id.favo_empty);
 			emptyLayout.setVisibility(View.GONE);
-			emptyImage = (ImageView) emptyLayout
+			emptyImage = emptyLayout
 					.findViewById(com.weltetia.common.R.id.jd_tip_image);
-			emptyTitle = (TextView) emptyLayout
+			emptyTitle = emptyLayout
 					.findViewById(com.weltetia.common.R.id.jd_tip_tv1);
-			emptyHint = (TextView) emptyLayout
+			emptyHint = emptyLayout
 					.findViewById(com.weltetia.common.R.id.jd_tip_tv2);
-			emptyExtra = (TextView) emptyLayout
+			emptyExtra = emptyLayout
 					.findViewById(com.weltetia.common.R.id.jd_tip_tv3);
-			emptyButton = (Button) emptyLayout
+			emptyButton = emptyLayout
 					.findViewById(com.weltetia.common.R.id.jd_tip_button);
 			emptyButton.setOnClickListener(new GoodShopRetryClickListener(this));
 			tipView = vContainer.findViewById(R.id.jshop_good_shop_tip);
-			tipText = (TextView) vContainer.findViewById(R.id.jshop_tip);
+			tipText = vContainer.findViewById(R.id.jshop_tip);
 
 			loggedIn = LoginUserBase.hasLogin();
 			loadGoods(currentCategoryId , false);

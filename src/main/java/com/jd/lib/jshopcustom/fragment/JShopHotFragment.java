@@ -9,9 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.jd.lib.jshopcustom.R;
 import com.jd.lib.jshopcustom.activity.JShopLabelActivity;
@@ -22,9 +20,7 @@ import com.jd.lib.jshopcustom.util.JShopErrorViewHelper;
 import com.jd.lib.jshopcustom.entity.JShopCouponInfo;
 import com.jd.lib.jshopcustom.entity.JShopProduct;
 import com.jd.lib.jshopcustom.entity.JShopProductItem;
-import com.jd.lib.jshopcustom.ui.JShopDynamicHorizontalListView;
 import com.jd.lib.jshopcustom.ui.ViewHolder;
-import com.jd.lib.jshopcustom.ui.XPullToRefreshListView;
 import com.weltetia.common.login.LoginUserBase;
 import com.weltetia.common.shop.JshopCoupon;
 import com.weltetia.common.shop.JshopTakeCouponUtils;
@@ -82,7 +78,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 		}
 		if (rootView == null) {
 			rootView = ImageUtil.inflate(activity, R.layout.jshop_hot_fragment, null);
-			refreshListView = (XPullToRefreshListView) (rootView.findViewById(R.id.list_view));
+			refreshListView = rootView.findViewById(R.id.list_view);
 			listView = refreshListView.getRefreshableView();
 			// getDrawable(int, Theme) exists only from API 21; older versions need the
 			// single-argument form.
@@ -94,15 +90,15 @@ public class JShopHotFragment extends JShopBaseFragment {
 			refreshListView.setOnRefreshListener(new HotRefreshListener(this));
 
 			refreshListView.setShowIndicator(false);
-			homeToTopView = (ImageView) (rootView.findViewById(R.id.home_to_top));
+			homeToTopView = rootView.findViewById(R.id.home_to_top);
 			homeToTopView.setOnClickListener(new BackToTopClickListener(this));
 
 			emptyView = rootView.findViewById(R.id.jshop_error_view);
 			loadingView = (LinearLayout) ImageUtil.inflate(activity, R.layout.loading, null);
 			loadingView.setGravity(Gravity.CENTER);
 
-			bottomLayout = (LinearLayout) rootView.findViewById(R.id.jshop_hot_fragment_login_layout);
-			loginButton = (TextView) rootView.findViewById(R.id.jshop_hot_fragment_login_btn);
+			bottomLayout = rootView.findViewById(R.id.jshop_hot_fragment_login_layout);
+			loginButton = rootView.findViewById(R.id.jshop_hot_fragment_login_btn);
 
 			// Marking loaded when already logged in stops onResume from requesting the data a
 			// second time.
@@ -113,7 +109,7 @@ public class JShopHotFragment extends JShopBaseFragment {
 				bottomLayout.setVisibility(View.VISIBLE);
 			}
 
-			horizontalListView = (JShopDynamicHorizontalListView) rootView.findViewById(R.id.carousel_listview_h);
+			horizontalListView = rootView.findViewById(R.id.carousel_listview_h);
 			JShopCommonUtil.initHorizontalListView(activity, horizontalListView);
 
 			loginButton.setOnClickListener(new LoginClickListener(this));

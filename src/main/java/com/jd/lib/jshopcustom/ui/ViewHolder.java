@@ -66,43 +66,43 @@ public class ViewHolder {
         holder.mShopDivider = convertView.findViewById(R.id.shop_divider);
         holder.mShopRecommendB = convertView.findViewById(R.id.shop_recommend_b);
         holder.mLine = convertView.findViewById(R.id.line);
-        // Each cast must match the view type declared in the layout, or binding throws
+        // Each field's type must match the view type declared in the layout, or binding throws
         // ClassCastException. An id absent from the layout leaves its field null.
-        holder.mShopRecommendBContent = (TextView) convertView.findViewById(R.id.jshop_dynamic_shop_recommend_b_content);
+        holder.mShopRecommendBContent = convertView.findViewById(R.id.jshop_dynamic_shop_recommend_b_content);
         holder.mShopCloseView = convertView.findViewById(R.id.shop_close_view);
         holder.mNotRecommend = convertView.findViewById(R.id.shop_not_recommend);
         holder.mHeader = convertView.findViewById(R.id.header);
-        holder.mJShopDynamicContainer = (LinearLayout) convertView.findViewById(R.id.jd_common_dynamic_contain);
-        holder.mShopIcon = (ImageView) convertView.findViewById(R.id.shop_icon);
-        holder.mShopName = (TextView) convertView.findViewById(R.id.shop_name);
-        holder.mShopTime = (TextView) convertView.findViewById(R.id.shop_time);
-        holder.mActConcern = (ImageView) convertView.findViewById(R.id.jshop_dynamic_concern);
-        holder.mActArrow = (ImageView) convertView.findViewById(R.id.jshop_dynamic_arrow);
-        holder.mHeadIcon = (ImageView) convertView.findViewById(R.id.head_icon);
+        holder.mJShopDynamicContainer = convertView.findViewById(R.id.jd_common_dynamic_contain);
+        holder.mShopIcon = convertView.findViewById(R.id.shop_icon);
+        holder.mShopName = convertView.findViewById(R.id.shop_name);
+        holder.mShopTime = convertView.findViewById(R.id.shop_time);
+        holder.mActConcern = convertView.findViewById(R.id.jshop_dynamic_concern);
+        holder.mActArrow = convertView.findViewById(R.id.jshop_dynamic_arrow);
+        holder.mHeadIcon = convertView.findViewById(R.id.head_icon);
         holder.mHeader1 = convertView.findViewById(R.id.header_1);
         holder.mShopDesContainer = convertView.findViewById(R.id.shop_description_container);
         holder.mShopSecondDesContainer = convertView.findViewById(R.id.shop_second_description_container);
-        holder.mShopSign = (TextView) convertView.findViewById(R.id.shop_sign_des);
-        holder.mShopDes = (TextView) convertView.findViewById(R.id.shop_description);
-        holder.mShopDynamicIcon = (SimpleDraweeView) convertView.findViewById(R.id.jshop_dynamic_icon);
+        holder.mShopSign = convertView.findViewById(R.id.shop_sign_des);
+        holder.mShopDes = convertView.findViewById(R.id.shop_description);
+        holder.mShopDynamicIcon = convertView.findViewById(R.id.jshop_dynamic_icon);
         holder.mShopDynamicIconContainer = convertView.findViewById(R.id.jshop_dynamic_icon_container);
-        holder.mShopSecondDes = (TextView) convertView.findViewById(R.id.shop_second_description);
-        holder.mShopDesSeckill = (JShopSecKillView) convertView.findViewById(R.id.shop_description_seckill);
-        holder.mActContainer = (LinearLayout) convertView.findViewById(R.id.shop_activity);
+        holder.mShopSecondDes = convertView.findViewById(R.id.shop_second_description);
+        holder.mShopDesSeckill = convertView.findViewById(R.id.shop_description_seckill);
+        holder.mActContainer = convertView.findViewById(R.id.shop_activity);
         holder.mCouponView = convertView.findViewById(R.id.shop_coupon);
         holder.mOneProductView = convertView.findViewById(R.id.shop_one_product);
         holder.mShopBrowser = convertView.findViewById(R.id.shop_browser);
-        holder.mBrowserNum = (TextView) convertView.findViewById(R.id.browser_num);
-        holder.mGoodNum = (TextView) convertView.findViewById(R.id.good_num);
-        holder.mCommentNum = (TextView) convertView.findViewById(R.id.comment_num);
+        holder.mBrowserNum = convertView.findViewById(R.id.browser_num);
+        holder.mGoodNum = convertView.findViewById(R.id.good_num);
+        holder.mCommentNum = convertView.findViewById(R.id.comment_num);
         holder.mFooter = convertView.findViewById(R.id.footer_view);
         holder.mRowOne = convertView.findViewById(R.id.row_one);
         holder.mRowTwo = convertView.findViewById(R.id.row_two);
         holder.mRowThree = convertView.findViewById(R.id.row_three);
         // The id is spelled "dyanmic" exactly as in the layout resource, so renaming either one
         // means renaming the other.
-        holder.mActConcernGiftIcon = (ImageView) convertView.findViewById(R.id.jshop_dyanmic_concern_gift_icon);
-        holder.mActConcernTip = (ImageView) convertView.findViewById(R.id.shop_concern_tip);
+        holder.mActConcernGiftIcon = convertView.findViewById(R.id.jshop_dyanmic_concern_gift_icon);
+        holder.mActConcernTip = convertView.findViewById(R.id.shop_concern_tip);
         return convertView;
     }
 

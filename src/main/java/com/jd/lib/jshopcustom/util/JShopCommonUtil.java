@@ -187,7 +187,7 @@ public class JShopCommonUtil {
         couponView.findViewById(R.id.jshop_dynamic_coupon_left).setBackgroundResource(soldOut
                 ? R.drawable.jshop_dynamic_coupon_invalid_bg
                 : shopCoupon ? R.drawable.jshop_dynamic_coupon_dong_bg : R.drawable.jshop_dynamic_coupon_jing_bg);
-        ImageView button = (ImageView) couponView.findViewById(R.id.jshop_dynamic_coupon_img);
+        ImageView button = couponView.findViewById(R.id.jshop_dynamic_coupon_img);
         if (soldOut) {
             button.setImageResource(R.drawable.jshop_dynamic_coupon_snap_up);
             button.setContentDescription("已抢光");

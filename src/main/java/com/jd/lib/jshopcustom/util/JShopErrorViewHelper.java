@@ -24,11 +24,11 @@ public class JShopErrorViewHelper {
 		this.container = container;
 		container.removeAllViews();
 		LayoutInflater.from(context).inflate(com.weltetia.common.R.layout.jd_tip_layout, container, true);
-		image = (ImageView) container.findViewById(com.weltetia.common.R.id.jd_tip_image);
-		texts = new TextView[]{(TextView) container.findViewById(com.weltetia.common.R.id.jd_tip_tv1),
-				(TextView) container.findViewById(com.weltetia.common.R.id.jd_tip_tv2),
-				(TextView) container.findViewById(com.weltetia.common.R.id.jd_tip_tv3)};
-		button = (Button) container.findViewById(com.weltetia.common.R.id.jd_tip_button);
+		image = container.findViewById(com.weltetia.common.R.id.jd_tip_image);
+		texts = new TextView[]{container.findViewById(com.weltetia.common.R.id.jd_tip_tv1),
+				container.findViewById(com.weltetia.common.R.id.jd_tip_tv2),
+				container.findViewById(com.weltetia.common.R.id.jd_tip_tv3)};
+		button = container.findViewById(com.weltetia.common.R.id.jd_tip_button);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class JShopGoodShopActivityTest {
         controller = Robolectric.buildActivity(JShopGoodShopActivity.class, intent).setup();
         activity = controller.get();
         settle(300);
-        return (ViewPager) activity.findViewById(R.id.view_pager);
+        return activity.findViewById(R.id.view_pager);
     }
 
     private void settle(int ms) throws Exception {
@@ -96,7 +96,7 @@ public class JShopGoodShopActivityTest {
         // a banner page opens its link; a blank page (no entry) opens nothing
         banner().getChildAt(0).performClick();
         assertEquals("deeplink://webactivity", shadowOf(activity).getNextStartedActivity().getDataString());
-        JShopNewShopFigureView figures = (JShopNewShopFigureView) activity.findViewById(R.id.banner);
+        JShopNewShopFigureView figures = activity.findViewById(R.id.banner);
         figures.setData(new ArrayList<Commercial>(Arrays.asList(null, null)));
         settle(0);
         banner().getChildAt(0).performClick();
@@ -153,7 +153,7 @@ public class JShopGoodShopActivityTest {
     public void bannerCollapsesWhenTheListScrollsAndComesBackAtTheTop() throws Exception {
         open();
         View banner = activity.findViewById(R.id.banner);
-        ListView list = (ListView) activity.findViewById(R.id.jshop_list);
+        ListView list = activity.findViewById(R.id.jshop_list);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) banner.getLayoutParams();
         list.setSelection(2);
         settle(400);
@@ -174,7 +174,7 @@ public class JShopGoodShopActivityTest {
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.favo_empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.jshop_brand_list_screen).getVisibility());
-        TextView retry = (TextView) activity.findViewById(com.weltetia.common.R.id.jd_tip_button);
+        TextView retry = activity.findViewById(com.weltetia.common.R.id.jd_tip_button);
         assertEquals("重新加载", retry.getText().toString());
         retry.performClick();
         settle(300);

@@ -94,7 +94,7 @@ public class JShopDynamicFragmentTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TestServer.await();
         assertEquals("为你更新了1条动态", activity.toast.tv.getText().toString()); // 精选 holds one post
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.jshop_tab_container);
+        ViewPager pager = activity.findViewById(R.id.jshop_tab_container);
         JShopBaseFragment first = page(activity, 0);
         FeedPageLoader loader = (FeedPageLoader) first.pageLoader;
 
@@ -120,7 +120,7 @@ public class JShopDynamicFragmentTest {
     public void emptyHotPagesLeadToGoodShopsOrTheHotTab() throws Exception {
         JshopDynaFragmentActivity activity = Robolectric.buildActivity(JshopDynaFragmentActivity.class).setup().get();
         TestServer.await();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.jshop_tab_container);
+        ViewPager pager = activity.findViewById(R.id.jshop_tab_container);
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TestServer.await();

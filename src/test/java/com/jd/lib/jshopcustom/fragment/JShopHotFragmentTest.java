@@ -182,7 +182,7 @@ public class JShopHotFragmentTest {
     }
 
     private static String mask(View row, int r, int pd) {
-        TextView mask = (TextView) row.findViewById(r).findViewById(pd).findViewById(R.id.shop_mask);
+        TextView mask = row.findViewById(r).findViewById(pd).findViewById(R.id.shop_mask);
         return mask.getVisibility() == View.VISIBLE ? mask.getText().toString() : "";
     }
 
@@ -215,7 +215,7 @@ public class JShopHotFragmentTest {
         assertEquals("", mask(plain, R.id.row_one, R.id.pd_1) + mask(plain, R.id.row_one, R.id.pd_2));
         assertEquals(View.VISIBLE, sale.findViewById(R.id.shop_description_seckill).getVisibility());
         // the countdown follows the width it is given after a draw at another
-        JShopSecKillView seckill = (JShopSecKillView) sale.findViewById(R.id.shop_description_seckill);
+        JShopSecKillView seckill = sale.findViewById(R.id.shop_description_seckill);
         final List<Float> labels = new ArrayList<>();
         Canvas canvas = new Canvas() {
             @Override
