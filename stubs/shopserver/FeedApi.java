@@ -47,7 +47,7 @@ public class FeedApi implements Api {
                 keep = !"myPraises".equals(functionId) || post.getBooleanValue("liked");
             }
             if (keep) {
-                JSONObject row = (JSONObject) post.clone();
+                JSONObject row = post.clone();
                 row.putAll(shop);
                 row.put("goods", new JSONArray(feed.getJSONArray("goods").subList(0, post.getIntValue("goodsCount"))));
                 long count = post.getLongValue("browseCount");

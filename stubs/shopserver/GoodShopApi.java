@@ -32,7 +32,7 @@ public class GoodShopApi implements Api {
         }
         JSONArray shops = goodShop.getJSONObject("shops").getJSONArray(cid);
         shops = shops == null ? new JSONArray() : shops;
-        JSONObject share = (JSONObject) goodShop.getJSONObject("shareInfo").clone();
+        JSONObject share = goodShop.getJSONObject("shareInfo").clone();
         share.put("url", share.getString("url") + (cid.isEmpty() ? "" : "?cid=" + cid));
         JSONObject answer = new JSONObject();
         answer.put("code", "0");
